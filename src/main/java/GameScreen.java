@@ -1,0 +1,1962 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameScreen extends GameCanvas {
+    public static boolean pointerEvents = false;
+
+    public boolean landscapeWarning = false;
+
+    public static Image splashImage = null;
+
+    public static int previousState = 0;
+
+    public static int stateStep = 0;
+
+    public static boolean introReady = false;
+
+    public static boolean introRedraw = false;
+
+    public static long introStartTime = 0L;
+
+    public static Actor introAnimation = null;
+
+    public static boolean transitionActive = false;
+
+    public static boolean firstFrame = true;
+
+    public static int transitionType = 1;
+
+    public static Actor transitionSprite = null;
+
+    public static Actor transitionCurrent = null;
+
+    public static int defaultTransitionStyle = 0;
+
+    /**
+     * Both values are 0, which matches no case in updateLoading. Only the style 1 passed to
+     * startTransition runs the staged loading.
+     */
+    public static int transitionStyle = defaultTransitionStyle;
+
+    public static int loadFrame = 0;
+
+    public static int transitionTarget = 0;
+
+    public static boolean transitionStarted = false;
+    public static boolean loadPending = false;
+    public static boolean soundPending = false;
+
+    public static SpriteSheet optionLeft = null;
+
+    public static SpriteSheet optionRight = null;
+
+    public static Image warningImage = null;
+
+    public static boolean warningVisible = false;
+
+    public static boolean warningDirty = true;
+
+    /**
+     * The -1 entry is the last main-menu slot, an icon-only button at the right end of the bar.
+     */
+    public static final int[] mainMenuIds = new int[] { 25, 24, 26, -1 };
+
+    public static final int[] optionMenuIds = new int[] { 28, 29, 27, 30 };
+
+    public static final int[] singleItemIds = new int[] { 33 };
+
+    public static final int[] gridIds = new int[] { 6, 7, 8, 10, 9 };
+
+    public static final int[] yesNoIds = new int[] { 22, 21 };
+
+    public static final int[] helpIds = new int[] { 16, 19, 1 };
+
+    public static int[] optionRowIds = new int[] { 13, 5, 2, 34 };
+
+    public static final int[] languageIds = new int[] { 21, 22 };
+
+    public static final int[] difficultyIds = new int[] { 23, 11 };
+
+    public static int[] menuItems = null;
+
+    public static int menuCount = 0;
+
+    public static int menuSelection = 0;
+
+    public static boolean menuDirty = true;
+
+    public static boolean menuVisible = true;
+
+    public static boolean rowDirty = false;
+
+    public static boolean menuActive = false;
+
+    public static boolean menuTouched = false;
+
+    public static int itemImageWidth = 90;
+
+    public static int itemImageHeight = 30;
+
+    public static int itemSpacing = itemImageHeight + 8;
+
+    public static Image itemImage = null;
+
+    public static Image itemSelectedImage = null;
+
+    public static String menuSuffix = "";
+
+    private static int lastSelection = -1;
+
+    public static int boardWidth = 240;
+
+    public static int boardHeight = 10;
+
+    public static boolean boardVisible = false;
+
+    public static Image boardImage = null;
+
+    public static int softKeyWidth = 0;
+
+    public static int softKeyHeight = 0;
+
+    /**
+     * loadSoftKeys recomputes this, and softKeyY below, from the background image size.
+     */
+    public static int rightKeyX = 240 - softKeyWidth;
+
+    public static int softKeyY = 320 - softKeyHeight;
+
+    public static boolean softKeysDirty = true;
+
+    public static boolean softKeysLoaded = false;
+
+    public static String leftKeyLabel = null;
+
+    public static String rightKeyLabel = null;
+
+    public static boolean leftKeyPressed = false;
+
+    public static boolean rightKeyPressed = false;
+
+    public static Image softKeyBackground = null;
+
+    public static Image softKeyPressedBackground = null;
+
+    public static Image okIcon = null;
+
+    public static Image backIcon = null;
+
+    public static boolean textVisible = false;
+
+    public static String textValue = null;
+
+    public static boolean helpVisible = false;
+
+    public static boolean mainMenuDirty = false;
+
+    public static boolean mainMenuLoaded = false;
+
+    public static Actor mainBoard = null;
+
+    public static Actor leftCounter = null;
+
+    public static Actor rightCounter = null;
+
+    public static Actor mainScoreBar = null;
+
+    public static SpriteSheet menuFont = null;
+
+    public static SpriteSheet titleFont = null;
+
+    public static SpriteSheet valueFont = null;
+
+    public static SpriteSheet centerFont = null;
+
+    public static Image titleImage = null;
+
+    public static int titleHeight = 0;
+
+    public static int valueHeight = 0;
+
+    public static int valueWidth = 0;
+
+    public static int rowY = 0;
+
+    public static int rowPadding = 0;
+
+    public static int itemWidth = 0;
+
+    public static int itemHeight = 0;
+
+    public static boolean scoreTriggered = false;
+
+    public static boolean titleDirty = true;
+
+    public static final int[] pickImageIds = new int[] { 0, 1, 2, 3 };
+
+    public static Image randomImage = null;
+
+    public static boolean reloadPending = false;
+    public static boolean resultShown = false;
+    public static boolean titleRedraw = true;
+    public static boolean rowsDirty = true;
+
+    public static int halfItemWidth = itemWidth;
+
+    public static int betAmount = 0;
+
+    public static int minBet = 0;
+
+    public static int messageFrames = 0;
+
+    public static int messageDuration = 35;
+
+    public static boolean messagePending = false;
+
+    public static String pendingMessage = "";
+
+    static {
+        // All layout in this class uses a literal 240x320 screen with (120, 160) as its centre, so
+        // these sizes must match.
+        GameCanvas.setScreenWidth(240);
+        GameCanvas.setScreenHeight(320);
+    }
+
+    public GameScreen(Object parent, Object offs) {
+        super(parent, offs);
+        initialize();
+        currentState = 0;
+        prepare();
+
+        // Key codes 49 to 57 are the MIDP number keys 1 to 9, 42 is '*' and 35 is '#'.
+        mapKey(false, 49, 7);
+        mapKey(false, 50, 8);
+        mapKey(false, 51, 9);
+        mapKey(false, 52, 10);
+        mapKey(false, 53, 11);
+        mapKey(false, 54, 12);
+        mapKey(false, 55, 13);
+        mapKey(false, 56, 14);
+        mapKey(false, 57, 15);
+        mapKey(false, 35, 17);
+        mapKey(false, 42, 16);
+        mapKey(false, -1, 1);
+        mapKey(false, -2, 2);
+        mapKey(false, -3, 3);
+        mapKey(false, -4, 4);
+        mapKey(false, -5, 5);
+        // Key codes -6 and -7 become 18 and 19. updateSoftKeys reads these codes, and
+        // checkSoftKeyTouch produces them through keyReleased.
+        mapKey(false, -6, 18);
+        mapKey(false, -7, 19);
+        GameCanvas.setUpdateInterval(15);
+        pointerEvents = hasPointerEvents();
+    }
+
+    public final void hideNotify() {
+        super.hideNotify();
+    }
+
+    /**
+     * Every dirty flag is set to force a full repaint. The counters and the board may not exist
+     * yet, hence the null checks.
+     */
+    public final void showNotify() {
+        super.showNotify();
+        boolean flag = true;
+        menuVisible = flag;
+        introRedraw = flag;
+        firstFrame = flag;
+        warningDirty = flag;
+        menuDirty = flag;
+        softKeysDirty = flag;
+        mainMenuDirty = flag;
+        rowsDirty = flag;
+        titleRedraw = flag;
+        titleDirty = flag;
+        try {
+            if (leftCounter != null) {
+                leftCounter.dirty = flag;
+            }
+            if (rightCounter != null) {
+                rightCounter.dirty = flag;
+            }
+            if (mainBoard != null) {
+                mainBoard.dirty = flag;
+            }
+        } catch (Exception e) {
+            // Ignored
+        }
+        // A result screen that was showing is drawn again through scoreTriggered.
+        flag = resultShown;
+        if (flag) {
+            scoreTriggered = flag;
+        }
+        // A stateStep above 512 means the state has finished its setup. Clamping it to 512 makes
+        // the next updateState run the resume path again, so images and layout are rebuilt after
+        // the screen was hidden. State 0 only sets up at 0, so it carries on. State 10 takes its
+        // refresh branch.
+        if (stateStep > 512) {
+            stateStep = 512;
+        }
+    }
+
+    private boolean isPortrait() {
+        if (getWidth() <= getHeight())
+            return true;
+        else
+            return false;
+    }
+
+    public final void drawFrame() {
+        // State -1 is where the landscape message's exit leads, and drawState and updateState do
+        // nothing in it. A square screen counts as portrait.
+        if (currentState != -1 && !isPortrait()) {
+            landscapeWarning = true;
+            screenGraphics.setClip(0, 0, getWidth(), getHeight());
+            screenGraphics.setColor(0x00ff0000);
+            if (!GameUtils.hasFontImage(2))
+                GameUtils.loadFont(2);
+            GameUtils.setFontIndex(2);
+            GameUtils.drawText("This game is not supported in Landscape Mode. Please switch your phone to Portrait mode or touch the screen to Exit", screenGraphics, getWidth(), getWidth() / 2, getHeight() / 2, 3);
+            // Until the screen is touched, only the message is drawn and the game is not updated.
+            // The touch sets -1 directly, without changeState, so leaveState does not run.
+            if (!isPointerReleasedIn(0, 0, getWidth(), getHeight())) {
+                return;
+            }
+            currentState = -1;
+        }
+        // On the way back from the message, showNotify marks everything dirty so the whole screen
+        // is repainted over it.
+        if (landscapeWarning) {
+            landscapeWarning = false;
+            showNotify();
+        }
+        updateState();
+        drawState(screenGraphics);
+    }
+
+    private static void drawState(Graphics _G) {
+        switch (currentState) {
+            case 1:
+                drawOverlay(_G);
+                drawMenu(_G);
+                drawSoftKeys(_G, "SFK_ICON_OK", null);
+                return;
+            case 2:
+                drawOverlay(_G);
+                drawMenu(_G);
+                drawSoftKeys(_G, "SFK_ICON_OK", null);
+                return;
+            case 3:
+                drawOverlay(_G);
+                drawWarning(_G);
+                return;
+            case 4:
+                drawOverlay(_G);
+                drawMenu(_G);
+                drawSoftKeys(_G, null, null);
+                return;
+            case 5:
+                currentState = -1;
+                return;
+            case 6:
+                drawOverlay(_G);
+                drawMenu(_G);
+                drawSoftKeys(_G, null, "SFK_ICON_BACK");
+                return;
+            case 7:
+                drawText(_G);
+                return;
+            case 8:
+                drawOverlay(_G);
+                drawMenu(_G);
+                break;
+            case 10:
+                drawMainMenu(_G);
+                return;
+            case 11:
+                drawOverlay(_G);
+                drawHelp(_G);
+                return;
+            case 0:
+                drawIntro(_G);
+                return;
+            case 9:
+                drawLoading(_G, splashImage);
+                return;
+            default:
+                return;
+        }
+    }
+
+    // stateStep is 0 on first entry and 512 on return; adding 513 marks the state as set up
+    private static void updateState() {
+        switch (currentState) {
+            case 0:
+                if (stateStep == 0) {
+                    stateStep += 513;
+                    startIntro();
+                }
+                updateIntro();
+                return;
+            case 1:
+                if (stateStep == 0 || stateStep == 512) {
+                    stateStep += 513;
+                    loadBoard();
+                    setMenuItems(gridIds);
+                    loadSoftKeys();
+                }
+                GameUtils.setFontIndex(1);
+                GameUtils.setClipRect(screenGraphics, 0, 0, 240, GameUtils.getCurrentLineHeight() * 2);
+                GameUtils.drawText(GameUtils.getText(36), screenGraphics, 240, 120, GameUtils.getCurrentLineHeight() / 2, 3);
+                updateMenu();
+                updateSoftKeys();
+                return;
+            case 2:
+                if (stateStep == 0 || stateStep == 512) {
+                    stateStep += 513;
+                    loadBoard();
+                    setMenuItems(yesNoIds);
+                    loadSoftKeys();
+                }
+                GameUtils.setFontIndex(1);
+                GameUtils.setClipRect(screenGraphics, 0, 0, 240, GameUtils.getCurrentLineHeight() * 2);
+                GameUtils.drawText(GameUtils.getText(37), screenGraphics, 240, 120, GameUtils.getCurrentLineHeight(), 3);
+                updateMenu();
+                updateSoftKeys();
+                return;
+            case 3:
+                updateWarning();
+                return;
+            case 4:
+                if (stateStep == 0 || stateStep == 512) {
+                    stateStep += 513;
+                    loadBoard();
+                    setMenuItems(helpIds);
+                    loadSoftKeys();
+                }
+                updateMenu();
+                updateSoftKeys();
+                return;
+            case 6:
+                if (stateStep == 0 || stateStep == 512) {
+                    stateStep += 513;
+                    loadBoard();
+                    setMenuItems(optionRowIds);
+                    loadSoftKeys();
+                }
+                updateMenu();
+                updateSoftKeys();
+                return;
+            case 7:
+                if (stateStep == 0 || stateStep == 512) {
+                    stateStep += 513;
+                    startText();
+                }
+                updateText();
+                return;
+            case 8:
+                if (stateStep == 0 || stateStep == 512) {
+                    stateStep += 513;
+                    setMenuItems(difficultyIds);
+                    rowDirty = true;
+                    menuVisible = true;
+                    // drawOverlay is called once here with rowDirty and menuVisible set, so the
+                    // centred panel is painted before the menu rows.
+                    drawOverlay(screenGraphics);
+                }
+                updateMenu();
+                return;
+            case 9:
+                updateLoading();
+                return;
+            case 10:
+                if (stateStep == 0) {
+                    stateStep += 513;
+                    initMainMenu();
+                    setMenuItems(mainMenuIds);
+
+                    drawSplash(screenGraphics);
+
+                    loadSoftKeys();
+                } else if (stateStep == 512) {
+                    stateStep += 513;
+                    mainMenuLoaded = true;
+
+                    drawSplash(screenGraphics);
+                    refreshMainMenu();
+                    setMenuItems(mainMenuIds);
+                    loadSoftKeys();
+                }
+                updateSoftKeys();
+                updateMainMenu();
+                // updateSoftKeys may have left state 10 this frame. Game input is then skipped.
+                if (currentState == 10) {
+                    updateMainInput();
+                }
+                return;
+            case 11:
+                if (stateStep == 0 || stateStep == 512) {
+                    stateStep += 513;
+                    startHelp();
+                    menuVisible = true;
+                }
+                updateHelp();
+                return;
+            default:
+        }
+    }
+
+    private static void changeState(int _state) {
+        GameCanvas.clearKeys();
+        GameCanvas.clearPointer();
+        // leaveState switches on currentState, which still holds the old state here, so this call
+        // must come before the assignment below.
+        leaveState(_state);
+        stateStep = 0;
+        // previousState is taken before currentState is overwritten. resumeState returns to it.
+        previousState = currentState;
+        currentState = _state;
+    }
+
+    private static void resumeState() {
+        // Some states return somewhere other than where they were entered from. State 6 always
+        // goes back to 4. While the main board is loaded, 7 goes back to 8 and 8 goes back to 10.
+        if (currentState == 6)
+            previousState = 4;
+        if (currentState == 7) {
+            if (mainMenuLoaded)
+                previousState = 8;
+        }
+        if (currentState == 8) {
+            if (mainMenuLoaded)
+                previousState = 10;
+        }
+        changeState(previousState);
+
+        // This must follow changeState, which resets stateStep to 0. The value 512 makes the
+        // target state run its resume setup instead of a first entry. State 10 then takes its
+        // refresh branch and keeps the loaded board.
+        stateStep = 512;
+    }
+
+    private static void leaveState(int _state) {
+        switch (currentState) {
+            case 0:
+                // Leaving the intro queues the loading sequence toward state 1. soundPending and
+                // the flags set by startTransition make updateLoading load each part once.
+                stopIntro();
+                splashImage = GameUtils.createFontImage("/3", 10);
+                soundPending = true;
+                startTransition(1, 1, null, 1);
+                return;
+            case 3:
+                releaseWarning();
+                return;
+            case 4:
+                clearMenu();
+                releaseSoftKeys();
+                releaseBoard();
+                // States 6 and 7 still draw with optionLeft and optionRight (the overlay and the
+                // scroll frame), so the game data is kept for them. Any other target frees it.
+                if (_state != 6 && _state != 7) {
+                    releaseGameData();
+                }
+                return;
+        }
+    }
+
+    private static void startIntro() {
+        introStartTime = System.currentTimeMillis();
+        introRedraw = true;
+        SpriteSheet _I = new SpriteSheet();
+        GameCanvas.openResource("/1");
+        _I.load(GameCanvas.getResource(0), 0);
+        GameCanvas.closeResource();
+        _I.buildImage(0, 0);
+        introAnimation = new Actor(-1);
+        introAnimation.setSheet(_I);
+        introAnimation.setPosition(120, 128);
+        introAnimation.setAnimation(0, 1);
+        introReady = true;
+    }
+
+    private static void stopIntro() {
+        introReady = false;
+        introAnimation = null;
+        GameUtils.collectGarbage();
+    }
+
+    private static void drawIntro(Graphics _G) {
+        if (!introReady) {
+            return;
+        }
+        if (introRedraw) {
+            introRedraw = false;
+            GameUtils.setClipRect(_G, 0, 0, 240, 320);
+            _G.setColor(0xFFFFFF);
+            _G.fillRect(0, 0, 240, 320);
+            introAnimation.paint();
+        }
+    }
+
+    private static void updateIntro() {
+        if (!introReady) {
+            return;
+        }
+        GameUtils.loadFont(0);
+        GameUtils.loadFont(1);
+        introAnimation.update();
+        introRedraw = true;
+        long l = System.currentTimeMillis();
+        // The intro ends only after at least 3 seconds have passed and the animation has finished,
+        // whichever comes later.
+        if (l >= introStartTime + 3000L)
+            if (introAnimation.isFinished()) {
+                changeState(9);
+            }
+    }
+
+    private static void startTransition(int _state, int _style, Actor ani, int _type) {
+        transitionTarget = _state;
+        transitionSprite = ani;
+        transitionType = _type;
+        // The type must be stored before loadTransition runs, because it reads this field to
+        // decide which actor to fill. Its argument only picks the resource index.
+        loadTransition(transitionType);
+        transitionStyle = _style;
+        transitionStarted = true;
+        loadPending = true;
+        firstFrame = true;
+        transitionActive = true;
+    }
+
+    private static void loadTransition(int _S) {
+        openResource("/1");
+        SpriteSheet _I = new SpriteSheet();
+        SpriteSheet _I2 = new SpriteSheet();
+        // The resource index equals the transition type, so types 1 and 2 read entries 1 and 2 of
+        // "/1".
+        _I2.load(getResource(_S), 0);
+        closeResource();
+        _I2.buildImage(0, 0);
+        Actor ani = new Actor(-1);
+        ani.setSheet(_I2);
+        // This centres the image on the 240x320 screen. For example, a 100x60 image goes to (70,
+        // 130).
+        ani.setPosition(120 - _I2.getWidth(0) / 2, (320 - _I2.getHeight(0)) / 2);
+
+        // Type 1 keeps an animating actor in transitionCurrent. Any other type overwrites
+        // transitionSprite, including the actor passed to startTransition, with still frame 0.
+        if (transitionType == 1) {
+            transitionCurrent = ani;
+            transitionCurrent.setAnimation(0, 1);
+        } else {
+            transitionSprite = ani;
+            transitionSprite.setFrame(0);
+        }
+    }
+
+    private static void pauseTransition() {
+        Actor ani = transitionCurrent;
+        if (transitionType != 1)
+            ani = transitionSprite;
+        if (ani != null)
+            ani.paint();
+    }
+
+    private static void resumeTransition() {
+        Actor ani = transitionCurrent;
+        if (transitionType != 1)
+            ani = transitionSprite;
+        if (ani != null)
+            ani.update();
+    }
+
+    private static void drawLoading(Graphics _G, Image _I) {
+        if (!transitionActive) {
+            return;
+        }
+        // The background and caption are drawn only on the first frame after startTransition.
+        // Later frames repaint just the transition actor over them.
+        if (firstFrame) {
+            if (_I == null) {
+                _G.setColor(0xFFFFFF);
+                _G.fillRect(0, 0, 240, 320);
+                GameUtils.setFontIndex(0);
+                GameUtils.setClipRect(_G, 0, 80, 240, GameUtils.getCurrentLineHeight());
+            } else {
+                // MIDP treats anchor 0 as TOP|LEFT, so the splash is drawn from the top-left
+                // corner.
+                _G.drawImage(_I, 0, 0, 0);
+            }
+            String text = "Loading";
+            GameUtils.setFontIndex(1);
+            // lastSelection stays -1 until a row is picked in state 1. Until then the built-in
+            // word "Loading" is shown in font 1 instead of text 20.
+            if (lastSelection != -1) {
+                GameUtils.setFontIndex(0);
+                text = GameUtils.getText(20);
+            }
+            GameUtils.drawText(text, _G, 240, 120, 80, 17);
+            firstFrame = false;
+        }
+        pauseTransition();
+    }
+
+    private static void updateLoading() {
+        if (!transitionActive) {
+            return;
+        }
+        switch (transitionStyle) {
+            case 1:
+                // Each call runs one stage. From 0 to 19 it loads texts and font 2 and moves to
+                // 20. From 20 to 39 it loads font 3, the archive and four Player entries and moves
+                // to 40. From 40 to 59 it loads fonts 4 and 5 and any flagged data, then jumps
+                // straight to 100.
+                if (0 <= loadFrame && loadFrame < 20) {
+                    if (!GameUtils.hasTexts()) {
+                        GameUtils.loadTexts(1);
+                    }
+                    if (!GameUtils.hasFontImage(2)) {
+                        GameUtils.loadFont(2);
+                    }
+                    loadFrame += 20;
+                } else if (20 <= loadFrame && loadFrame < 40) {
+                    try {
+                        if (!GameUtils.hasFontImage(3)) {
+                            GameUtils.loadFont(3);
+                        }
+                        // The flag is cleared before loading, so a failure caught below is not
+                        // retried.
+                        if (loadPending) {
+                            loadPending = false;
+                            loadArchive("/0");
+                            Player.init(4);
+                            Player.load("/6", 0);
+                            Player.load("/6", 1);
+                            Player.load("/6", 2);
+                            Player.load("/6", 3);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    loadFrame += 20;
+                } else if (40 <= loadFrame && loadFrame < 60) {
+                    if (!GameUtils.hasFontImage(4)) {
+                        GameUtils.loadFont(4);
+                    }
+                    if (!GameUtils.hasFontImage(5)) {
+                        GameUtils.loadFont(5);
+                    }
+                    if (soundPending) {
+                        soundPending = false;
+                        loadSoundData();
+                    }
+                    if (transitionStarted) {
+                        transitionStarted = false;
+                        loadGameData();
+                    }
+                    loadFrame += 60;
+                } else if (mainMenuLoaded && transitionTarget == 4) {
+                    releaseMainMenu();
+                    clearMenu();
+                    loadGameData();
+                }
+                break;
+            default:
+                break;
+        }
+        // Type 1 waits for its animation to finish after loading. Type 2 leaves as soon as
+        // loadFrame reaches 100. Any other type never leaves this state.
+        if (transitionType == 1 && loadFrame >= 100)
+            if (transitionCurrent != null && transitionCurrent.isFinished()) {
+                splashImage = null;
+                changeState(transitionTarget);
+                return;
+            }
+        if (transitionType == 2 && loadFrame >= 100) {
+            splashImage = null;
+            changeState(transitionTarget);
+            return;
+        }
+        resumeTransition();
+    }
+
+    private static void loadGameData() {
+        openResource("/1");
+        optionLeft = new SpriteSheet();
+        optionLeft.load(GameCanvas.getResource(7), 0);
+        optionLeft.buildAll();
+        optionRight = new SpriteSheet();
+        optionRight.load(GameCanvas.getResource(8), 0);
+        optionRight.buildAll();
+        GameCanvas.closeResource();
+    }
+
+    private static void releaseGameData() {
+        optionLeft = null;
+        optionRight = null;
+        GameUtils.collectGarbage();
+    }
+
+    private static void loadSoundData() {
+        // This prepares the state-3 screen, its image and its text alternation. warningVisible
+        // lets drawWarning and updateWarning run.
+        warningImage = GameUtils.createFontImage("/3", 9);
+        GameUtils.setAlternation(10, 0, 1);
+        warningVisible = true;
+        warningDirty = true;
+    }
+
+    private static void releaseWarning() {
+        warningVisible = false;
+        warningImage = null;
+        GameUtils.collectGarbage();
+    }
+
+    private static void drawWarning(Graphics _G) {
+        if (!warningVisible) {
+            return;
+        }
+        GameUtils.setClipRect(_G, 0, 0, 240, 320);
+        if (warningDirty) {
+            _G.setColor(0x4466FF);
+            _G.fillRect(0, 0, 240, 320);
+            _G.drawImage(warningImage, 120, 160, 3);
+        }
+        warningDirty = false;
+        String text = GameUtils.texts[17];
+        // Touch devices get text 18 instead of text 17.
+        if (pointerEvents)
+            text = GameUtils.texts[18];
+        GameUtils.drawAlternating(_G, text, 240, 120, 160, 3);
+    }
+
+    private static void updateWarning() {
+        if (!warningVisible) {
+            return;
+        }
+        if (isFirePressed() || isAnyKeyPressed()) {
+            clearKeys();
+            clearPointer();
+            changeState(4);
+        }
+    }
+
+    private static void setMenuItems(int[] _K) {
+        menuDirty = true;
+        menuTouched = false;
+        menuSelection = 0;
+        menuItems = _K;
+        menuCount = _K.length;
+        // Menus are identified by array identity, here and in drawMenu, drawOverlay, drawMainMenu
+        // and updateGameInput, so pass the shared arrays, not copies. The suffix shows text 21
+        // while sound is on and text 22 while it is off.
+        if (menuItems == optionRowIds) {
+            menuSuffix = ": " + GameUtils.texts[languageIds[GameCanvas.isSoundEnabled() ? 0 : 1]];
+        }
+        if (itemImage == null) {
+            itemImage = GameUtils.createFontImage("/3", 3);
+        }
+        if (itemSelectedImage == null) {
+            itemSelectedImage = GameUtils.createFontImage("/3", 4);
+        }
+        // The overlay is not requested here for states 10 and 8. State 8 sets rowDirty itself.
+        if (currentState != 10 && currentState != 8) {
+            rowDirty = true;
+        }
+        menuVisible = true;
+        // Layout follows the item image. The spacing is its height plus an 8-pixel gap, so an
+        // image 30 high gives 38.
+        if (itemImage != null) {
+            itemImageWidth = itemImage.getWidth();
+            itemImageHeight = itemImage.getHeight();
+            itemSpacing = itemImageHeight + 8;
+        }
+        clearKeys();
+        clearPointer();
+        menuActive = true;
+    }
+
+    private static void clearMenu() {
+        menuActive = false;
+        menuItems = null;
+        itemImage = null;
+        itemSelectedImage = null;
+        rowDirty = false;
+        menuSuffix = "";
+        GameUtils.collectGarbage();
+    }
+
+    private static void drawMenu(Graphics _G) {
+        if (!menuActive || !menuDirty) {
+            return;
+        }
+        menuDirty = false;
+        Image imgItem = null;
+        if (currentState != 8) {
+            GameUtils.setFontIndex(0);
+        } else {
+            GameUtils.setFontIndex(2);
+        }
+        int x = 120 - itemImageWidth / 2;
+        // The block is centred vertically, and the last row has no trailing gap, hence the -8.
+        // Four rows of 30 with spacing 38 make 144 pixels starting at y 88.
+        int y = 160 - (itemSpacing * menuCount - 8) / 2;
+        GameUtils.setClipRect(_G, x, y, itemImageWidth, itemSpacing * menuCount - 8);
+        for (int i = 0; i < menuCount; i++) {
+            if (i == menuSelection) {
+                imgItem = itemSelectedImage;
+            } else {
+                imgItem = itemImage;
+            }
+            _G.drawImage(imgItem, x, y + i * itemSpacing, 0);
+
+            // menuSuffix is cleared at the first row that is not item 13 of optionRowIds. It stays
+            // empty until setMenuItems or handleLanguageSelection rebuilds it. With 13 first in
+            // optionRowIds, only that row gets the suffix.
+            if (menuItems != optionRowIds || menuItems[i] != 13) {
+                menuSuffix = "";
+            }
+            GameUtils.drawText(GameUtils.texts[menuItems[i]] + menuSuffix, _G, itemImageWidth, x + itemImageWidth / 2, y + i * itemSpacing + itemImageHeight / 2, 3);
+        }
+    }
+
+    private static void drawOverlay(Graphics _G) {
+        if (!rowDirty) {
+            return;
+        }
+        if (menuVisible) {
+            menuVisible = false;
+            GameUtils.setClipRect(_G, 0, 0, 240, 320);
+            if (menuItems == difficultyIds) {
+                centerFont.drawFrame(_G, 0, 120 - centerFont.getWidth(0) / 2, 160 - centerFont.getHeight(0) / 2, 0);
+                return;
+            }
+            if (currentState == 4) {
+                optionRight.drawFrame(_G, 1, 0, 0, 0);
+            } else {
+                optionRight.drawFrame(_G, 0, 0, 0, 0);
+            }
+            if (currentState == 2) {
+                int i = (240 - optionLeft.getWidth(3) * 2) / 2;
+                optionLeft.drawFrame(_G, 3, i, 320 - optionLeft.getHeight(3), 0);
+                optionLeft.drawFrame(_G, 2, i + optionLeft.getWidth(3), 320 - optionLeft.getHeight(3), 0);
+            }
+            if (currentState == 1) {
+                optionLeft.drawFrame(_G, 0, 0, 320 - optionLeft.getHeight(0), 0);
+                optionLeft.drawFrame(_G, 1, 240 - optionLeft.getWidth(1), 320 - optionLeft.getHeight(1), 0);
+            }
+        }
+    }
+
+    private static void checkMenuTouch() {
+        // This uses the same geometry as drawMenu, and the two must change together. Pressing
+        // selects a row. Releasing inside a row acts on the current selection.
+        int touchX = 120 - itemImageWidth / 2;
+        int touchY = 160 - (itemSpacing * menuCount - 8) / 2;
+        for (int i = 0; i < menuCount; i++) {
+            if (isPointerDownIn(touchX, touchY + i * itemSpacing, itemImageWidth, itemImageHeight)) {
+                menuSelection = i;
+                menuDirty = true;
+            }
+            if (isPointerReleasedIn(touchX, touchY + i * itemSpacing, itemImageWidth, itemImageHeight)) {
+                menuTouched = true;
+                menuDirty = true;
+                clearPointer();
+            }
+        }
+    }
+
+    private static void updateMenu() {
+        if (!menuActive) {
+            return;
+        }
+        checkMenuTouch();
+        // clearKeys after each handled key keeps later passes of this loop from acting on the same
+        // press. When menuCount is 0 nothing is handled.
+        for (int i = 0; i < menuCount; i++) {
+            if (isUpPressed()) {
+                // The selection wraps around at both ends.
+                menuSelection = menuSelection == 0 ? menuCount - 1 : menuSelection - 1;
+                menuDirty = true;
+                clearKeys();
+            } else if (isDownPressed()) {
+                menuSelection = menuSelection == menuCount - 1 ? 0 : menuSelection + 1;
+                menuDirty = true;
+                clearKeys();
+            } else if (isFirePressed() || menuTouched) {
+                menuTouched = false;
+                switch (currentState) {
+                    case 1:
+                        handleYesNoSelection();
+                        break;
+                    case 2:
+                        handleOptionSelection();
+                        break;
+                    case 4:
+                        handleMenuSelection();
+                        break;
+                    case 8:
+                        handleDifficultySelection();
+                        break;
+                    case 6:
+                        handleLanguageSelection();
+                        break;
+                    case 5:
+                    case 7:
+                    case 9:
+                    default:
+                        break;
+                }
+                clearKeys();
+            }
+        }
+    }
+
+    /**
+     * The rows follow helpIds. Row 0 opens the main board (state 10) and row 1 the options (state
+     * 6). Row 2 goes to state 5, which drawState turns into -1.
+     */
+    private static void handleMenuSelection() {
+        switch (menuSelection) {
+            case 0:
+                changeState(10);
+                return;
+            case 1:
+                changeState(6);
+                return;
+            case 2:
+                changeState(5);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * The rows follow yesNoIds {22, 21}. languageIds shows 21 while sound is on and 22 while it is
+     * off, so row 0 turns sound off and row 1 turns it on. Both rows continue to state 3.
+     */
+    private static void handleOptionSelection() {
+        switch (menuSelection) {
+            case 0:
+                GameCanvas.setSoundEnabled(false);
+                changeState(3);
+                return;
+            case 1:
+                GameCanvas.setSoundEnabled(true);
+                changeState(3);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Row 0 toggles sound in place and rebuilds the suffix before the redraw. The other rows open
+     * states 1, 7 and 11.
+     */
+    private static void handleLanguageSelection() {
+        switch (menuSelection) {
+            case 0: {
+                GameCanvas.setSoundEnabled(!GameCanvas.isSoundEnabled());
+                menuSuffix = ": " + GameUtils.texts[languageIds[GameCanvas.isSoundEnabled() ? 0 : 1]];
+                if (GameCanvas.isSoundEnabled()) {
+                    Player.play(0, 3, 1, 100, 1);
+                } else {
+                    Player.stopAll();
+                }
+                menuDirty = true;
+                return;
+            }
+            case 1:
+                changeState(1);
+                return;
+            case 2:
+                changeState(7);
+                return;
+            case 3:
+                changeState(11);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * The index of the picked gridIds row is passed to loadTexts. The first pass goes on to the
+     * sound choice in state 2. When reached from state 6, it returns there.
+     */
+    private static void handleYesNoSelection() {
+        lastSelection = menuSelection;
+        GameUtils.loadTexts(lastSelection);
+        if (previousState == 6) {
+            changeState(6);
+            return;
+        }
+        changeState(2);
+    }
+
+    private static void handleDifficultySelection() {
+        switch (menuSelection) {
+            case 0:
+                // This is cleared before resumeState so that its 8-to-10 override is skipped and
+                // previousState stays as changeState recorded it. The 512 branch of state 10 sets
+                // mainMenuLoaded back to true.
+                mainMenuLoaded = false;
+                resumeState();
+                return;
+            case 1:
+                changeState(9);
+                // This is set after changeState, whose leaveState for state 8 does not touch
+                // splashImage. The loading screen then shows the title image under its text.
+                splashImage = titleImage;
+                startTransition(4, 1, null, 1);
+                return;
+            case 2:
+                loadGameData();
+                changeState(7);
+                return;
+            default:
+                return;
+        }
+    }
+
+    private static void loadBoard() {
+        if (boardImage == null) {
+            // Once created, the image is kept across states; only releaseBoard drops it.
+            boardImage = GameUtils.createFontImage("/3", 0);
+        }
+        boardWidth = boardImage.getWidth();
+        boardHeight = boardImage.getHeight();
+        boardVisible = true;
+    }
+
+    private static void releaseBoard() {
+        boardVisible = false;
+        boardImage = null;
+        GameUtils.collectGarbage();
+    }
+
+    private static void loadSoftKeys() {
+        // The icons are recreated on every call, while the two backgrounds are made only when
+        // missing. Positions follow the background size: a 60x30 background puts the right key at
+        // x 180 and both keys at y 290.
+        okIcon = GameUtils.createFontImage("/3", 8);
+        backIcon = GameUtils.createFontImage("/3", 7);
+        if (softKeyBackground == null) {
+            softKeyBackground = GameUtils.createFontImage("/3", 5);
+        }
+        if (softKeyPressedBackground == null) {
+            softKeyPressedBackground = GameUtils.createFontImage("/3", 6);
+        }
+        softKeyWidth = softKeyBackground.getWidth();
+        softKeyHeight = softKeyBackground.getHeight();
+        rightKeyX = 240 - softKeyWidth;
+        softKeyY = 320 - softKeyHeight;
+        softKeysDirty = true;
+        softKeysLoaded = true;
+    }
+
+    private static void releaseSoftKeys() {
+        softKeysLoaded = false;
+        softKeyBackground = null;
+        softKeyPressedBackground = null;
+        okIcon = null;
+        backIcon = null;
+        GameUtils.collectGarbage();
+    }
+
+    private static void drawSoftKeys(Graphics _G, String leftKey, String rightKey) {
+        leftKeyLabel = leftKey;
+        rightKeyLabel = rightKey;
+        if (!softKeysDirty || !softKeysLoaded) {
+            return;
+        }
+        softKeysDirty = false;
+        Image imgRight = null;
+        Image imgLeft = null;
+        GameUtils.setFontIndex(2);
+        if (leftKey != null) {
+            if (leftKey.equals("SFK_ICON_OK"))
+                imgLeft = okIcon;
+            else if (leftKey.equals("SFK_ICON_BACK"))
+                imgLeft = backIcon;
+            Image imgL = leftKeyPressed ? softKeyPressedBackground : softKeyBackground;
+            GameUtils.setClipRect(_G, 0, softKeyY, softKeyWidth, softKeyHeight);
+            _G.drawImage(imgL, 0, softKeyY, 0);
+            if (imgLeft != null)
+                _G.drawImage(imgLeft, 0 + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
+            else
+                GameUtils.drawText(leftKey, _G, 240, 0 + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
+        }
+        if (rightKey != null) {
+            if (rightKey.equals("SFK_ICON_OK"))
+                imgRight = okIcon;
+            else if (rightKey.equals("SFK_ICON_BACK"))
+                imgRight = backIcon;
+            Image imgR = rightKeyPressed ? softKeyPressedBackground : softKeyBackground;
+            GameUtils.setClipRect(_G, rightKeyX, softKeyY, softKeyWidth, softKeyHeight);
+            _G.drawImage(imgR, rightKeyX, softKeyY, 0);
+            if (imgRight != null)
+                _G.drawImage(imgRight, rightKeyX + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
+            else
+                GameUtils.drawText(rightKey, _G, 240, rightKeyX + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
+        }
+    }
+
+    private static void updateSoftKeys() {
+        if (!softKeysLoaded) {
+            return;
+        }
+        // In state 10 the soft-key corners are not checked for touch. Only the mapped keys 18 and
+        // 19 act there.
+        if (currentState != 10) {
+            checkSoftKeyTouch();
+        }
+        // Key 19 comes from key code -7 and acts as back. Key 18 comes from -6 and acts as OK.
+        // Only states 1 and 2 use OK, by faking a menu touch that updateMenu handles like fire.
+        if (isKeyPressed(19)) {
+            switch (currentState) {
+                case 6:
+                    resumeState();
+                    break;
+                case 11:
+                    resumeState();
+                    break;
+                case 7:
+                    resumeState();
+                    break;
+                case 10: {
+                    clearMenu();
+                    changeState(8);
+                    break;
+                }
+                case 1:
+                    break;
+                case 2:
+                    break;
+                default:
+                    break;
+            }
+            clearKeys();
+        } else if (isKeyPressed(18)) {
+            switch (currentState) {
+                case 1:
+                    menuTouched = true;
+                    break;
+                case 2:
+                    menuTouched = true;
+                    break;
+            }
+            clearKeys();
+        }
+    }
+
+    private static void checkSoftKeyTouch() {
+        // Only a key that had a label in the last drawSoftKeys call reacts to touch. Each pass
+        // sets softKeysDirty, so the keys are repainted every frame while a label is set.
+        if (leftKeyLabel != null) {
+            if (isPointerDownIn(0, softKeyY, softKeyWidth, softKeyHeight)) {
+                leftKeyPressed = true;
+                rightKeyPressed = false;
+                softKeysDirty = true;
+            } else {
+                leftKeyPressed = false;
+                rightKeyPressed = false;
+                softKeysDirty = true;
+            }
+            if (isPointerReleasedIn(0, softKeyY, softKeyWidth, softKeyHeight)) {
+                leftKeyPressed = false;
+                rightKeyPressed = false;
+                softKeysDirty = true;
+                // The touch is turned into a release of key code -6, which the constructor maps to
+                // 18, so updateSoftKeys treats it as the left soft key. The mapping and this code
+                // must change together.
+                instance.keyReleased(-6);
+                clearPointer();
+                return;
+            }
+        }
+        if (rightKeyLabel != null) {
+            if (isPointerDownIn(rightKeyX, softKeyY, softKeyWidth, softKeyHeight)) {
+                leftKeyPressed = false;
+                rightKeyPressed = true;
+                softKeysDirty = true;
+            } else {
+                leftKeyPressed = false;
+                rightKeyPressed = false;
+                softKeysDirty = true;
+            }
+            if (isPointerReleasedIn(rightKeyX, softKeyY, softKeyWidth, softKeyHeight)) {
+                leftKeyPressed = false;
+                rightKeyPressed = false;
+                softKeysDirty = true;
+                // Likewise, -7 is mapped to 19, the back key.
+                instance.keyReleased(-7);
+                clearPointer();
+                return;
+            }
+        }
+    }
+
+    private static void startText() {
+        textVisible = true;
+        if (previousState == 8) {
+            textValue = GameUtils.texts[3];
+        } else {
+            textValue = GameUtils.texts[3];
+        }
+        if (pointerEvents)
+            textValue = GameUtils.texts[4];
+        GameUtils.startScroll(textValue, 240);
+        loadBoard();
+        loadSoftKeys();
+    }
+
+    private static void drawText(Graphics _G) {
+        if (!textVisible) {
+            return;
+        }
+        GameUtils.setFontIndex(0);
+        GameUtils.drawText(GameUtils.getText(2), _G, 240, 120, 5, 17);
+        if (GameUtils.updateScroll()) {
+            GameUtils.drawScrollFrame(textValue, _G, optionRight, 0);
+        }
+        drawSoftKeys(_G, null, "SFK_ICON_BACK");
+    }
+
+    private static void updateText() {
+        if (!textVisible) {
+            return;
+        }
+        updateSoftKeys();
+    }
+
+    private static void startHelp() {
+        helpVisible = true;
+        loadBoard();
+        loadSoftKeys();
+        GameUtils.startScroll(GameUtils.getText(35), 240);
+    }
+
+    private static void drawHelp(Graphics _G) {
+        if (!helpVisible) {
+            return;
+        }
+        GameUtils.setFontIndex(0);
+        GameUtils.drawText(GameUtils.getText(34), _G, 240, 120, 5, 17);
+        if (GameUtils.updateScroll()) {
+            GameUtils.drawScrollFrame(GameUtils.getText(35), _G, optionRight, 0);
+        }
+        drawSoftKeys(_G, null, "SFK_ICON_BACK");
+    }
+
+    private static void updateHelp() {
+        if (!helpVisible) {
+            return;
+        }
+        updateSoftKeys();
+    }
+
+    private static void initMainMenu() {
+        mainMenuDirty = true;
+        mainMenuLoaded = true;
+        titleImage = GameUtils.createFontImage("/3", 10);
+        // Every getResource call below reads from "/1" and must stay between openResource and
+        // closeResource.
+        openResource("/1");
+        titleFont = new SpriteSheet();
+        titleFont.load(GameCanvas.getResource(5), 0);
+        titleFont.buildImage(0, 0);
+        titleFont.buildImage(0, 1);
+        titleHeight = titleFont.getHeight(0);
+        valueFont = new SpriteSheet();
+        valueFont.load(GameCanvas.getResource(6), 0);
+        valueFont.buildFrame(0, 0);
+        valueFont.buildFrame(0, 1);
+        valueFont.buildFrame(0, 2);
+        valueHeight = valueFont.getHeight(0);
+        valueWidth = valueFont.getWidth(0);
+        // This centres frame 1 vertically in the bottom bar. A bar 40 high with an item 30 high
+        // gives 280 + 5 = 285.
+        rowY = 320 - valueHeight + (valueHeight - valueFont.getHeight(1)) / 2;
+        itemWidth = valueFont.getWidth(1);
+        itemHeight = valueFont.getHeight(1);
+        // The bar holds four equal slots, each with the same gap before it. A 240-wide bar with
+        // 50-wide items gives (240 - 200) / 4 = 10.
+        rowPadding = (valueWidth - itemWidth * 4) / 4;
+        SpriteSheet _fa = new SpriteSheet();
+        _fa.load(GameCanvas.getResource(3), 0);
+        _fa.buildImage(0, 0);
+        menuFont = new SpriteSheet();
+        menuFont.load(GameCanvas.getResource(4), 0);
+        menuFont.buildAll();
+
+        centerFont = new SpriteSheet();
+        centerFont.load(GameCanvas.getResource(9), 0);
+        GameCanvas.closeResource();
+        mainScoreBar = new Actor(3);
+        mainBoard = new Actor(2);
+        mainBoard.setSheet(_fa);
+        mainBoard.setFrame(0);
+        mainBoard.labelSheet = menuFont;
+        mainBoard.setTextPosition(120, titleHeight / 10);
+        leftCounter = new Actor(0);
+        leftCounter.labelSheet = menuFont;
+        leftCounter.setPosition(120, 160);
+        int aRef = (320 - valueHeight - valueFont.getHeight(1)) - menuFont.getHeight(1);
+        leftCounter.setTextPosition(5, aRef);
+        rightCounter = new Actor(1);
+        rightCounter.labelSheet = menuFont;
+        rightCounter.setPosition(120, 160);
+        rightCounter.setTextPosition(235, aRef);
+        mainBoard.setPosition((240 - _fa.getWidth(0)) / 2, rightCounter.y - 2 * _fa.getHeight(0) / 3);
+    }
+
+    private static void releaseMainMenu() {
+        mainMenuLoaded = false;
+        mainBoard = null;
+        leftCounter = null;
+        rightCounter = null;
+        mainScoreBar = null;
+        menuFont = null;
+        titleFont = null;
+        valueFont = null;
+        centerFont = null;
+        titleImage = null;
+        GameUtils.collectGarbage();
+    }
+
+    private static void refreshMainMenu() {
+        mainMenuDirty = true;
+        rowsDirty = true;
+        titleRedraw = true;
+        titleDirty = true;
+        leftCounter.dirty = true;
+        rightCounter.dirty = true;
+        mainBoard.dirty = true;
+    }
+
+    private static void drawMainMenu(Graphics _G) {
+        if (!mainMenuLoaded) {
+            return;
+        }
+        if (titleDirty) {
+            titleDirty = false;
+            titleFont.drawModule(_G, 0, 0, 0, 0, 0);
+        }
+        if (mainMenuDirty) {
+            mainMenuDirty = false;
+            titleFont.drawModule(_G, 0, 0, 0, 0, 0);
+            mainBoard.paint();
+        }
+        // scoreTriggered gives one result frame: a sound, the single-item menu, and the title
+        // image with a random picture over it. drawScore is skipped on that frame.
+        if (!scoreTriggered)
+            drawScore(_G);
+        else {
+            Player.play(0, 1, 1, 100, 1);
+            scoreTriggered = false;
+            resultShown = true;
+            setMenuItems(singleItemIds);
+            GameUtils.setClipRect(_G, 0, 0, 240, 320);
+            if (Actor.result >= 0 && Actor.result == 0) {
+                reloadPending = false;
+            }
+            GameUtils.setClipRect(_G, 0, 0, 240, 320);
+            _G.drawImage(titleImage, 120, 160, 3);
+            int pick = GameUtils.randomInt(pickImageIds.length - 1);
+            randomImage = GameUtils.createFontImage("/2", pickImageIds[pick]);
+            _G.drawImage(randomImage, 120, 160, 3);
+            if (!Actor.boardCovered) {
+                titleFont.drawModule(_G, 0, 0, 0, 0, 0);
+                titleRedraw = true;
+            }
+            GameUtils.setAlternation(10, 0, 1);
+            rowsDirty = true;
+        }
+        // Phase 6 of leftCounter shows the result text and the single-item row. It also lets
+        // updateMainInput run while Actor is not waiting for input.
+        if (leftCounter.phase == 6) {
+            GameUtils.setFontIndex(1);
+            // The total shown is the sum of both stakes. For result 0 the text is drawn higher, at
+            // y 106, instead of at the centre.
+            int total = rightCounter.stake + leftCounter.stake;
+            String text = getMenuLabel(Actor.handRank);
+            if (Actor.result == -1) {
+                GameUtils.drawAlternating(_G, text + "\n" + GameUtils.getText(32) + " $" + total, 240, 120, 160, 3);
+            } else if (Actor.result == 1) {
+                GameUtils.drawAlternating(_G, text + "\n" + GameUtils.getText(31) + " $" + total, 240, 120, 160, 3);
+            } else if (Actor.result == 0) {
+                GameUtils.drawAlternating(_G, text + "\n" + GameUtils.getText(50) + " $" + total, 240, 120, 106, 3);
+            }
+        }
+        // drawBoardTitle repaints the bottom bar first, and the stakes are drawn on top of it. The
+        // counters and board are then marked dirty so they are painted over the cleared area.
+        if (titleRedraw) {
+            drawBoardTitle(_G);
+
+            GameUtils.setFontIndex(3);
+            GameUtils.drawText("$" + leftCounter.stake, _G, 240, 5, 320 - valueHeight, 36);
+            GameUtils.drawText("$" + rightCounter.stake, _G, 240, 235, 320 - valueHeight, 40);
+
+            leftCounter.dirty = true;
+            rightCounter.dirty = true;
+            mainBoard.dirty = true;
+        }
+
+        leftCounter.draw(_G, 4);
+        rightCounter.draw(_G, 8);
+        mainBoard.draw(_G, 4);
+
+        // In phase 6 the result row is shown. Otherwise a row is shown only while Actor waits for
+        // input: the option menu uses the half-width layout and the main menu the full-width one.
+        if (!Actor.isWaitingForInput() || leftCounter.phase == 6) {
+            if (leftCounter.phase == 6) {
+                drawSingleItem(_G);
+            }
+        } else if (menuItems == optionMenuIds) {
+            drawItemGrid(_G);
+        } else if (menuItems == mainMenuIds) {
+            drawItemRow(_G);
+        }
+    }
+
+    /**
+     * A negative or unlisted value gives an empty label. Values 0 to 9 map to texts 51 to 60, 10
+     * to text 45 and 11 to text 40.
+     */
+    private static String getMenuLabel(int i) {
+        String s = "";
+        if (i < 0)
+            return s;
+        switch (i) {
+            case 0: {
+                s = GameUtils.getText(51);
+                break;
+            }
+            case 1: {
+                s = GameUtils.getText(52);
+                break;
+            }
+            case 2: {
+                s = GameUtils.getText(53);
+                break;
+            }
+            case 3: {
+                s = GameUtils.getText(54);
+                break;
+            }
+            case 4: {
+                s = GameUtils.getText(55);
+                break;
+            }
+            case 5: {
+                s = GameUtils.getText(56);
+                break;
+            }
+            case 6: {
+                s = GameUtils.getText(57);
+                break;
+            }
+            case 7: {
+                s = GameUtils.getText(58);
+                break;
+            }
+            case 8: {
+                s = GameUtils.getText(59);
+                break;
+            }
+            case 9: {
+                s = GameUtils.getText(60);
+                break;
+            }
+            case 10: {
+                s = GameUtils.getText(45);
+                break;
+            }
+            case 11: {
+                s = GameUtils.getText(40);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+        return s;
+    }
+
+    private static void updateMainMenu() {
+        if (!mainMenuLoaded) {
+            return;
+        }
+        // While Actor is busy, input is thrown away. The title, bar and rows stay marked dirty, so
+        // they are repainted once Actor is done.
+        if (Actor.busy) {
+            clearKeys();
+            clearPointer();
+            rowsDirty = true;
+            titleRedraw = true;
+            titleDirty = true;
+            return;
+        }
+        drawPendingMessage();
+        // Input is also discarded while a message is on screen.
+        if (messagePending) {
+            clearKeys();
+            clearPointer();
+            return;
+        }
+        updateMainInput();
+        mainBoard.update();
+        mainScoreBar.tick();
+    }
+
+    private static void drawSplash(Graphics _G) {
+        if (!mainMenuLoaded) {
+            return;
+        }
+        GameUtils.setClipRect(_G, 0, 0, 240, 320);
+        _G.drawImage(titleImage, 120, 160, 3);
+    }
+
+    private static void drawScore(Graphics _G) {
+        // During phase 6 the money values are not shown.
+        if (leftCounter.phase == 6) {
+            return;
+        }
+        String scoreChips = "$" + leftCounter.money;
+        String scorePayout = "$" + rightCounter.money;
+
+        GameUtils.setFontIndex(2);
+        // Each value is erased by redrawing the title image clipped to the text box, then drawn
+        // again. The y is the larger of the menuFont and title heights, each plus a tenth of the
+        // menuFont height, plus 5. With heights 20 and 30 that is max(22, 32) + 5 = 37.
+        GameUtils.setClipRect(_G, 5, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, GameUtils.measureText(scoreChips), GameUtils.getCurrentLineHeight());
+        _G.drawImage(titleImage, 120, 160, 3);
+        GameUtils.drawText(scoreChips, _G, 240, 5, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, 0);
+        GameUtils.setClipRect(_G, 235 - GameUtils.measureText(scorePayout), Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, GameUtils.measureText(scorePayout), GameUtils.getCurrentLineHeight());
+        _G.drawImage(titleImage, 120, 160, 3);
+        GameUtils.drawText(scorePayout, _G, 240, 235, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, 24);
+        GameUtils.setClipRect(_G, 0, 0, 240, 320);
+    }
+
+    private static void drawItemRow(Graphics _G) {
+        if (!rowsDirty) {
+            return;
+        }
+        rowsDirty = false;
+        int i = 0;
+        while (i < menuCount) {
+            int frame;
+            if (i == menuSelection) {
+                frame = 2;
+            } else {
+                frame = 1;
+            }
+            // The -1 entry of mainMenuIds has no text. It is drawn with frame 5 or 6,
+            // right-aligned in the bottom bar, instead of in a slot.
+            if (menuItems[i] == -1) {
+                frame += 4;
+                valueFont.drawFrame(_G, frame, 240 - valueFont.getWidth(frame), 320 - valueHeight, 0);
+            } else {
+                // Slots are spaced by rowPadding. With itemWidth 50 and rowPadding 10, they start
+                // at x 10, 70, 130 and 190.
+                valueFont.drawFrame(_G, frame, rowPadding + i * (itemWidth + rowPadding), rowY, 0);
+            }
+            if (menuItems[i] != -1) {
+                GameUtils.setFontIndex(4);
+                GameUtils.drawText(GameUtils.texts[menuItems[i]], _G, itemWidth, rowPadding + i * (itemWidth + rowPadding) + itemWidth / 2, 320 - valueHeight / 2, 3);
+            }
+            i++;
+        }
+    }
+
+    /**
+     * Used for optionMenuIds. The slots are half width. Slot 1 is not a button; it shows its text
+     * followed by betAmount.
+     */
+    private static void drawItemGrid(Graphics _G) {
+        if (!rowsDirty) {
+            return;
+        }
+        rowsDirty = false;
+        halfItemWidth = itemWidth / 2;
+        GameUtils.setFontIndex(4);
+        valueFont.drawFrame(_G, 0, 0, 320 - valueHeight, 0);
+        for (int i = 0; i < menuCount; i++) {
+            int frame;
+            if (i == menuSelection) {
+                frame = 4;
+            } else {
+                frame = 3;
+            }
+            if (i != 1) {
+                // With itemWidth 50 and rowPadding 10, slot 0 starts at 10, slot 2 at 25 + 10 + 70
+                // = 105 and slot 3 at 25 + 10 + 105 = 140. checkItemRowTouch uses the same
+                // formula.
+                valueFont.drawFrame(_G, frame, (i == 0 ? 0 : halfItemWidth) + rowPadding + i * (itemWidth / 2 + rowPadding), rowY, 0);
+                GameUtils.drawText(GameUtils.texts[menuItems[i]], _G, itemWidth, (i == 0 ? 0 : halfItemWidth) + rowPadding + i * (itemWidth / 2 + rowPadding) + itemWidth / 4, 320 - valueHeight / 2, 3);
+            } else {
+                GameUtils.drawText(GameUtils.texts[menuItems[i]] + betAmount, _G, itemWidth / 2, rowPadding + i * (itemWidth / 2 + rowPadding) + itemWidth / 4, 320 - valueHeight / 2, 6);
+            }
+        }
+    }
+
+    private static void drawSingleItem(Graphics _G) {
+        if (!rowsDirty) {
+            return;
+        }
+        rowsDirty = false;
+        halfItemWidth = itemWidth / 2;
+        GameUtils.setFontIndex(4);
+        valueFont.drawFrame(_G, 0, 0, 320 - valueHeight, 0);
+        valueFont.drawFrame(_G, 1 + (menuSelection == 2 ? 1 : 0), 120 - itemWidth / 2, rowY, 0);
+        GameUtils.drawText(GameUtils.texts[menuItems[0]], _G, itemWidth, 120, 320 - valueHeight / 2, 3);
+    }
+
+    /**
+     * Despite the name, this matches the full-width slots of drawItemRow, which are used for
+     * mainMenuIds.
+     */
+    private static void checkGridTouch() {
+        for (int i = 0; i < menuCount; i++) {
+            int yRef = rowY;
+            if (isPointerDownIn(rowPadding + i * (itemWidth + rowPadding), yRef, itemWidth, itemHeight)) {
+                menuSelection = i;
+                rowsDirty = true;
+            }
+
+            int yRef2 = rowY;
+            if (isPointerReleasedIn(rowPadding + i * (itemWidth + rowPadding), yRef2, itemWidth, itemHeight)) {
+                menuTouched = true;
+                rowsDirty = true;
+                clearPointer();
+            }
+        }
+    }
+
+    private static void checkSingleTouch() {
+        // Selection 2 is only the pressed look of the single button; otherwise it is 1. A release
+        // inside sets it back to 1 and fires.
+        if (isPointerDownIn(120 - itemWidth / 2, rowY, itemWidth, itemHeight)) {
+            menuSelection = 2;
+            rowsDirty = true;
+        } else {
+            menuSelection = 1;
+            rowsDirty = true;
+        }
+
+        if (isPointerReleasedIn(120 - itemWidth / 2, rowY, itemWidth, itemHeight)) {
+            menuSelection = 1;
+            menuTouched = true;
+            clearPointer();
+        }
+    }
+
+    /**
+     * Despite the name, this matches the half-width slots of drawItemGrid, which are used for
+     * optionMenuIds.
+     */
+    private static void checkItemRowTouch() {
+        halfItemWidth = itemWidth / 2;
+        for (int i = 0; i < menuCount; i++) {
+            int xRef = (i == 0 ? 0 : halfItemWidth) + rowPadding + i * (itemWidth / 2 + rowPadding);
+
+            if (isPointerDownIn(xRef, rowY, itemWidth / 2, itemHeight)) {
+                menuSelection = i;
+                rowsDirty = true;
+            }
+
+            int xRef2 = (i == 0 ? 0 : halfItemWidth) + rowPadding + i * (itemWidth / 2 + rowPadding);
+            if (isPointerReleasedIn(xRef2, rowY, itemWidth / 2, itemHeight)) {
+                menuTouched = true;
+                rowsDirty = true;
+                clearPointer();
+            }
+        }
+    }
+
+    private static void updateGameInput() {
+        if (!menuActive) {
+            return;
+        }
+        if (menuItems == optionMenuIds) {
+            checkItemRowTouch();
+        } else if (menuItems == mainMenuIds) {
+            checkGridTouch();
+        } else {
+            checkSingleTouch();
+
+            // Confirming the result row resets every actor phase and sets stateStep to 512 without
+            // changing state, so state 10 runs its refresh branch on the next frame.
+            if (isFirePressed() || menuTouched) {
+                menuTouched = false;
+                resultShown = false;
+                stateStep = 512;
+                leftCounter.phase = 0;
+                rightCounter.phase = 0;
+                mainBoard.phase = 0;
+                mainScoreBar.phase = 0;
+
+                setMenuItems(mainMenuIds);
+                mainScoreBar.phase = 0;
+                try {
+                    Thread.sleep(10L);
+                } catch (Exception exception) {
+                    //Ignored
+                }
+                clearKeys();
+                if (reloadPending) {
+                    reloadPending = false;
+                    splashImage = titleImage;
+                    changeState(9);
+                    startTransition(4, 1, null, 1);
+                }
+
+                return;
+            }
+        }
+
+        for (int i = 0; i < menuCount; i++) {
+            if (isLeftPressed()) {
+                menuSelection = menuSelection == 0 ? menuCount - 1 : menuSelection - 1;
+                // In the option menu, slot 1 is only the bet display and is skipped in both
+                // directions. Left from 2 lands on 0, and right from 0 lands on 2.
+                menuSelection = menuSelection + (menuItems == optionMenuIds && menuSelection == 1 ? -1 : 0);
+                rowsDirty = true;
+                clearKeys();
+            } else if (isRightPressed()) {
+                menuSelection = menuSelection == menuCount - 1 ? 0 : menuSelection + 1;
+                menuSelection = menuSelection + (menuItems == optionMenuIds && menuSelection == 1 ? 1 : 0);
+                rowsDirty = true;
+                clearKeys();
+            } else {
+                if (isFirePressed() || menuTouched) {
+                    menuTouched = false;
+                    if (menuItems == optionMenuIds) {
+                        switch (menuSelection) {
+                            case 0:
+                                // The bet moves in steps of 100, never below minBet and never
+                                // above leftCounter.money.
+                                if (betAmount - 100 >= minBet)
+                                    betAmount = betAmount - 100;
+                                Player.play(0, 3, 1, 100, 1);
+                                rowsDirty = true;
+                                break;
+                            case 2:
+                                if (betAmount + 100 <= leftCounter.money)
+                                    betAmount = betAmount + 100;
+                                Player.play(0, 3, 1, 100, 1);
+                                rowsDirty = true;
+                                break;
+                            case 1:
+                            default:
+                                break;
+                            case 3:
+                                leftCounter.placeBet(betAmount);
+                                betAmount = 0;
+                                setMenuItems(mainMenuIds);
+                                valueFont.drawFrame(screenGraphics, 0, 0, 320 - valueHeight, 0);
+                                rowsDirty = true;
+                                break;
+                        }
+                    } else {
+                        switch (menuSelection) {
+                            case 0:
+                                leftCounter.deal();
+                                break;
+                            case 1:
+                                // Opening the bet menu starts betAmount at the minimum, which is
+                                // the base bet plus the extra bet.
+                                minBet = Actor.getBaseBet() + Actor.getExtraBet();
+                                betAmount = minBet;
+                                setMenuItems(optionMenuIds);
+                                rowsDirty = true;
+                                break;
+                            case 2:
+                                leftCounter.hold();
+                                break;
+                            // Row 3 is the -1 entry. Like the back key, it leaves the board for
+                            // state 8.
+                            case 3:
+                                clearMenu();
+                                changeState(8);
+                                break;
+                            case 4:
+                            default:
+                                break;
+                        }
+                    }
+                    clearKeys();
+                }
+
+            }
+        }
+    }
+
+    private static void drawBoardTitle(Graphics _G) {
+        if (!mainMenuLoaded) {
+            return;
+        }
+        titleRedraw = false;
+        // This draws the bottom-left and bottom-right titleFont frames, then the bar. rowsDirty is
+        // set so the row is painted over the new bar.
+        titleFont.drawFrame(_G, 2, 0, 320 - titleFont.getHeight(2), 0);
+        titleFont.drawFrame(_G, 1, 240 - titleFont.getWidth(1), 320 - titleFont.getHeight(1), 0);
+
+        valueFont.drawFrame(_G, 0, 0, 320 - valueHeight, 0);
+
+        rowsDirty = true;
+    }
+
+    private static void updateMainInput() {
+        if (!Actor.isWaitingForInput()) {
+            if (leftCounter.phase != 6) {
+                return;
+            }
+        }
+        updateGameInput();
+    }
+
+    /**
+     * updateMainMenu draws the message and blocks input until it times out.
+     */
+    public static final void setMessage(String s) {
+        pendingMessage = s;
+        messagePending = true;
+    }
+
+    /**
+     * The arguments are passed to drawText in the same order. The caller's 240, 120, y and 3
+     * therefore take the width, x, y and anchor places that drawText has elsewhere in this class.
+     */
+    private static void drawMessage(String _S, int _X, int _Y, int _W, int _O) {
+        GameUtils.setClipRect(screenGraphics, 0, 0, 240, 320);
+        GameUtils.setFontIndex(3);
+        GameUtils.drawText(_S, screenGraphics, _X, _Y, _W, _O);
+    }
+
+    private static void drawPendingMessage() {
+        if (!messagePending) {
+            return;
+        }
+        drawMessage(pendingMessage, 240, 120, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + ((Player) mainBoard).sheet.getHeight(0) / 2, 3);
+        // messageFrames starts at 0, so the first message stays for 36 calls and is cleared on the
+        // 37th. After clearing, the counter is left at 1, so later messages stay for 35 calls.
+        if (messageDuration >= messageFrames) {
+            messagePending = true;
+        } else {
+            drawSplash(screenGraphics);
+            refreshMainMenu();
+            messageFrames = 0;
+            messagePending = false;
+        }
+        messageFrames++;
+    }
+
+}
