@@ -18,7 +18,7 @@ public final class GameScreen extends GameCanvas {
 
     public static long introStartTime = 0L;
 
-    public static Actor introAnimation = null;
+    public static PokerSeat introAnimation = null;
 
     public static boolean transitionActive = false;
 
@@ -26,9 +26,9 @@ public final class GameScreen extends GameCanvas {
 
     public static int transitionType = 1;
 
-    public static Actor transitionSprite = null;
+    public static PokerSeat transitionSprite = null;
 
-    public static Actor transitionCurrent = null;
+    public static PokerSeat transitionCurrent = null;
 
     public static int defaultTransitionStyle = 0;
 
@@ -156,13 +156,13 @@ public final class GameScreen extends GameCanvas {
 
     public static boolean mainMenuLoaded = false;
 
-    public static Actor mainBoard = null;
+    public static PokerSeat mainBoard = null;
 
-    public static Actor leftCounter = null;
+    public static PokerSeat leftCounter = null;
 
-    public static Actor rightCounter = null;
+    public static PokerSeat rightCounter = null;
 
-    public static Actor mainScoreBar = null;
+    public static PokerSeat mainScoreBar = null;
 
     public static SpriteSheet menuFont = null;
 
@@ -276,13 +276,13 @@ public final class GameScreen extends GameCanvas {
         titleDirty = flag;
         try {
             if (leftCounter != null) {
-                leftCounter.dirty = flag;
+                leftCounter.needsRedraw = flag;
             }
             if (rightCounter != null) {
-                rightCounter.dirty = flag;
+                rightCounter.needsRedraw = flag;
             }
             if (mainBoard != null) {
-                mainBoard.dirty = flag;
+                mainBoard.needsRedraw = flag;
             }
         } catch (Exception e) {
             // Ignored
@@ -315,10 +315,10 @@ public final class GameScreen extends GameCanvas {
             landscapeWarning = true;
             screenGraphics.setClip(0, 0, getWidth(), getHeight());
             screenGraphics.setColor(0x00ff0000);
-            if (!GameUtils.hasFontImage(2))
-                GameUtils.loadFont(2);
-            GameUtils.setFontIndex(2);
-            GameUtils.drawText("This game is not supported in Landscape Mode. Please switch your phone to Portrait mode or touch the screen to Exit", screenGraphics, getWidth(), getWidth() / 2, getHeight() / 2, 3);
+            if (!TextRenderer.hasFontImage(2))
+                TextRenderer.loadFont(2);
+            TextRenderer.setFontIndex(2);
+            TextRenderer.drawText("This game is not supported in Landscape Mode. Please switch your phone to Portrait mode or touch the screen to Exit", screenGraphics, getWidth(), getWidth() / 2, getHeight() / 2, 3);
             // Until the screen is touched, only the message is drawn and the game is not updated.
             // The touch sets -1 directly, without changeState, so leaveState does not run.
             if (!isPointerReleasedIn(0, 0, getWidth(), getHeight())) {
@@ -407,9 +407,9 @@ public final class GameScreen extends GameCanvas {
                     setMenuItems(gridIds);
                     loadSoftKeys();
                 }
-                GameUtils.setFontIndex(1);
-                GameUtils.setClipRect(screenGraphics, 0, 0, 240, GameUtils.getCurrentLineHeight() * 2);
-                GameUtils.drawText(GameUtils.getText(36), screenGraphics, 240, 120, GameUtils.getCurrentLineHeight() / 2, 3);
+                TextRenderer.setFontIndex(1);
+                TextRenderer.setClipRect(screenGraphics, 0, 0, 240, TextRenderer.getCurrentLineHeight() * 2);
+                TextRenderer.drawText(TextRenderer.getText(36), screenGraphics, 240, 120, TextRenderer.getCurrentLineHeight() / 2, 3);
                 updateMenu();
                 updateSoftKeys();
                 return;
@@ -420,9 +420,9 @@ public final class GameScreen extends GameCanvas {
                     setMenuItems(yesNoIds);
                     loadSoftKeys();
                 }
-                GameUtils.setFontIndex(1);
-                GameUtils.setClipRect(screenGraphics, 0, 0, 240, GameUtils.getCurrentLineHeight() * 2);
-                GameUtils.drawText(GameUtils.getText(37), screenGraphics, 240, 120, GameUtils.getCurrentLineHeight(), 3);
+                TextRenderer.setFontIndex(1);
+                TextRenderer.setClipRect(screenGraphics, 0, 0, 240, TextRenderer.getCurrentLineHeight() * 2);
+                TextRenderer.drawText(TextRenderer.getText(37), screenGraphics, 240, 120, TextRenderer.getCurrentLineHeight(), 3);
                 updateMenu();
                 updateSoftKeys();
                 return;
@@ -547,7 +547,7 @@ public final class GameScreen extends GameCanvas {
                 // Leaving the intro queues the loading sequence toward state 1. soundPending and
                 // the flags set by startTransition make updateLoading load each part once.
                 stopIntro();
-                splashImage = GameUtils.createFontImage("/3", 10);
+                splashImage = TextRenderer.createFontImage("/3", 10);
                 soundPending = true;
                 startTransition(1, 1, null, 1);
                 return;
@@ -571,11 +571,11 @@ public final class GameScreen extends GameCanvas {
         introStartTime = System.currentTimeMillis();
         introRedraw = true;
         SpriteSheet _I = new SpriteSheet();
-        GameCanvas.openResource("/1");
-        _I.load(GameCanvas.getResource(0), 0);
-        GameCanvas.closeResource();
+        ResourcePackage.open("/1");
+        _I.load(ResourcePackage.readEntry(0), 0);
+        ResourcePackage.close();
         _I.buildImage(0, 0);
-        introAnimation = new Actor(-1);
+        introAnimation = new PokerSeat(-1);
         introAnimation.setSheet(_I);
         introAnimation.setPosition(120, 128);
         introAnimation.setAnimation(0, 1);
@@ -585,7 +585,7 @@ public final class GameScreen extends GameCanvas {
     private static void stopIntro() {
         introReady = false;
         introAnimation = null;
-        GameUtils.collectGarbage();
+        TextRenderer.collectGarbage();
     }
 
     private static void drawIntro(Graphics _G) {
@@ -594,7 +594,7 @@ public final class GameScreen extends GameCanvas {
         }
         if (introRedraw) {
             introRedraw = false;
-            GameUtils.setClipRect(_G, 0, 0, 240, 320);
+            TextRenderer.setClipRect(_G, 0, 0, 240, 320);
             _G.setColor(0xFFFFFF);
             _G.fillRect(0, 0, 240, 320);
             introAnimation.paint();
@@ -605,9 +605,9 @@ public final class GameScreen extends GameCanvas {
         if (!introReady) {
             return;
         }
-        GameUtils.loadFont(0);
-        GameUtils.loadFont(1);
-        introAnimation.update();
+        TextRenderer.loadFont(0);
+        TextRenderer.loadFont(1);
+        introAnimation.advance();
         introRedraw = true;
         long l = System.currentTimeMillis();
         // The intro ends only after at least 3 seconds have passed and the animation has finished,
@@ -618,7 +618,7 @@ public final class GameScreen extends GameCanvas {
             }
     }
 
-    private static void startTransition(int _state, int _style, Actor ani, int _type) {
+    private static void startTransition(int _state, int _style, PokerSeat ani, int _type) {
         transitionTarget = _state;
         transitionSprite = ani;
         transitionType = _type;
@@ -633,15 +633,15 @@ public final class GameScreen extends GameCanvas {
     }
 
     private static void loadTransition(int _S) {
-        openResource("/1");
+        ResourcePackage.open("/1");
         SpriteSheet _I = new SpriteSheet();
         SpriteSheet _I2 = new SpriteSheet();
         // The resource index equals the transition type, so types 1 and 2 read entries 1 and 2 of
         // "/1".
-        _I2.load(getResource(_S), 0);
-        closeResource();
+        _I2.load(ResourcePackage.readEntry(_S), 0);
+        ResourcePackage.close();
         _I2.buildImage(0, 0);
-        Actor ani = new Actor(-1);
+        PokerSeat ani = new PokerSeat(-1);
         ani.setSheet(_I2);
         // This centres the image on the 240x320 screen. For example, a 100x60 image goes to (70,
         // 130).
@@ -659,7 +659,7 @@ public final class GameScreen extends GameCanvas {
     }
 
     private static void pauseTransition() {
-        Actor ani = transitionCurrent;
+        PokerSeat ani = transitionCurrent;
         if (transitionType != 1)
             ani = transitionSprite;
         if (ani != null)
@@ -667,11 +667,11 @@ public final class GameScreen extends GameCanvas {
     }
 
     private static void resumeTransition() {
-        Actor ani = transitionCurrent;
+        PokerSeat ani = transitionCurrent;
         if (transitionType != 1)
             ani = transitionSprite;
         if (ani != null)
-            ani.update();
+            ani.advance();
     }
 
     private static void drawLoading(Graphics _G, Image _I) {
@@ -684,22 +684,22 @@ public final class GameScreen extends GameCanvas {
             if (_I == null) {
                 _G.setColor(0xFFFFFF);
                 _G.fillRect(0, 0, 240, 320);
-                GameUtils.setFontIndex(0);
-                GameUtils.setClipRect(_G, 0, 80, 240, GameUtils.getCurrentLineHeight());
+                TextRenderer.setFontIndex(0);
+                TextRenderer.setClipRect(_G, 0, 80, 240, TextRenderer.getCurrentLineHeight());
             } else {
                 // MIDP treats anchor 0 as TOP|LEFT, so the splash is drawn from the top-left
                 // corner.
                 _G.drawImage(_I, 0, 0, 0);
             }
             String text = "Loading";
-            GameUtils.setFontIndex(1);
+            TextRenderer.setFontIndex(1);
             // lastSelection stays -1 until a row is picked in state 1. Until then the built-in
             // word "Loading" is shown in font 1 instead of text 20.
             if (lastSelection != -1) {
-                GameUtils.setFontIndex(0);
-                text = GameUtils.getText(20);
+                TextRenderer.setFontIndex(0);
+                text = TextRenderer.getText(20);
             }
-            GameUtils.drawText(text, _G, 240, 120, 80, 17);
+            TextRenderer.drawText(text, _G, 240, 120, 80, 17);
             firstFrame = false;
         }
         pauseTransition();
@@ -716,17 +716,17 @@ public final class GameScreen extends GameCanvas {
                 // to 40. From 40 to 59 it loads fonts 4 and 5 and any flagged data, then jumps
                 // straight to 100.
                 if (0 <= loadFrame && loadFrame < 20) {
-                    if (!GameUtils.hasTexts()) {
-                        GameUtils.loadTexts(1);
+                    if (!TextRenderer.hasTexts()) {
+                        TextRenderer.loadTexts(1);
                     }
-                    if (!GameUtils.hasFontImage(2)) {
-                        GameUtils.loadFont(2);
+                    if (!TextRenderer.hasFontImage(2)) {
+                        TextRenderer.loadFont(2);
                     }
                     loadFrame += 20;
                 } else if (20 <= loadFrame && loadFrame < 40) {
                     try {
-                        if (!GameUtils.hasFontImage(3)) {
-                            GameUtils.loadFont(3);
+                        if (!TextRenderer.hasFontImage(3)) {
+                            TextRenderer.loadFont(3);
                         }
                         // The flag is cleared before loading, so a failure caught below is not
                         // retried.
@@ -744,11 +744,11 @@ public final class GameScreen extends GameCanvas {
                     }
                     loadFrame += 20;
                 } else if (40 <= loadFrame && loadFrame < 60) {
-                    if (!GameUtils.hasFontImage(4)) {
-                        GameUtils.loadFont(4);
+                    if (!TextRenderer.hasFontImage(4)) {
+                        TextRenderer.loadFont(4);
                     }
-                    if (!GameUtils.hasFontImage(5)) {
-                        GameUtils.loadFont(5);
+                    if (!TextRenderer.hasFontImage(5)) {
+                        TextRenderer.loadFont(5);
                     }
                     if (soundPending) {
                         soundPending = false;
@@ -785,27 +785,27 @@ public final class GameScreen extends GameCanvas {
     }
 
     private static void loadGameData() {
-        openResource("/1");
+        ResourcePackage.open("/1");
         optionLeft = new SpriteSheet();
-        optionLeft.load(GameCanvas.getResource(7), 0);
+        optionLeft.load(ResourcePackage.readEntry(7), 0);
         optionLeft.buildAll();
         optionRight = new SpriteSheet();
-        optionRight.load(GameCanvas.getResource(8), 0);
+        optionRight.load(ResourcePackage.readEntry(8), 0);
         optionRight.buildAll();
-        GameCanvas.closeResource();
+        ResourcePackage.close();
     }
 
     private static void releaseGameData() {
         optionLeft = null;
         optionRight = null;
-        GameUtils.collectGarbage();
+        TextRenderer.collectGarbage();
     }
 
     private static void loadSoundData() {
         // This prepares the state-3 screen, its image and its text alternation. warningVisible
         // lets drawWarning and updateWarning run.
-        warningImage = GameUtils.createFontImage("/3", 9);
-        GameUtils.setAlternation(10, 0, 1);
+        warningImage = TextRenderer.createFontImage("/3", 9);
+        TextRenderer.setAlternation(10, 0, 1);
         warningVisible = true;
         warningDirty = true;
     }
@@ -813,25 +813,25 @@ public final class GameScreen extends GameCanvas {
     private static void releaseWarning() {
         warningVisible = false;
         warningImage = null;
-        GameUtils.collectGarbage();
+        TextRenderer.collectGarbage();
     }
 
     private static void drawWarning(Graphics _G) {
         if (!warningVisible) {
             return;
         }
-        GameUtils.setClipRect(_G, 0, 0, 240, 320);
+        TextRenderer.setClipRect(_G, 0, 0, 240, 320);
         if (warningDirty) {
             _G.setColor(0x4466FF);
             _G.fillRect(0, 0, 240, 320);
             _G.drawImage(warningImage, 120, 160, 3);
         }
         warningDirty = false;
-        String text = GameUtils.texts[17];
+        String text = TextRenderer.texts[17];
         // Touch devices get text 18 instead of text 17.
         if (pointerEvents)
-            text = GameUtils.texts[18];
-        GameUtils.drawAlternating(_G, text, 240, 120, 160, 3);
+            text = TextRenderer.texts[18];
+        TextRenderer.drawAlternating(_G, text, 240, 120, 160, 3);
     }
 
     private static void updateWarning() {
@@ -855,13 +855,13 @@ public final class GameScreen extends GameCanvas {
         // and updateGameInput, so pass the shared arrays, not copies. The suffix shows text 21
         // while sound is on and text 22 while it is off.
         if (menuItems == optionRowIds) {
-            menuSuffix = ": " + GameUtils.texts[languageIds[GameCanvas.isSoundEnabled() ? 0 : 1]];
+            menuSuffix = ": " + TextRenderer.texts[languageIds[GameCanvas.isSoundEnabled() ? 0 : 1]];
         }
         if (itemImage == null) {
-            itemImage = GameUtils.createFontImage("/3", 3);
+            itemImage = TextRenderer.createFontImage("/3", 3);
         }
         if (itemSelectedImage == null) {
-            itemSelectedImage = GameUtils.createFontImage("/3", 4);
+            itemSelectedImage = TextRenderer.createFontImage("/3", 4);
         }
         // The overlay is not requested here for states 10 and 8. State 8 sets rowDirty itself.
         if (currentState != 10 && currentState != 8) {
@@ -887,7 +887,7 @@ public final class GameScreen extends GameCanvas {
         itemSelectedImage = null;
         rowDirty = false;
         menuSuffix = "";
-        GameUtils.collectGarbage();
+        TextRenderer.collectGarbage();
     }
 
     private static void drawMenu(Graphics _G) {
@@ -897,15 +897,15 @@ public final class GameScreen extends GameCanvas {
         menuDirty = false;
         Image imgItem = null;
         if (currentState != 8) {
-            GameUtils.setFontIndex(0);
+            TextRenderer.setFontIndex(0);
         } else {
-            GameUtils.setFontIndex(2);
+            TextRenderer.setFontIndex(2);
         }
         int x = 120 - itemImageWidth / 2;
         // The block is centred vertically, and the last row has no trailing gap, hence the -8.
         // Four rows of 30 with spacing 38 make 144 pixels starting at y 88.
         int y = 160 - (itemSpacing * menuCount - 8) / 2;
-        GameUtils.setClipRect(_G, x, y, itemImageWidth, itemSpacing * menuCount - 8);
+        TextRenderer.setClipRect(_G, x, y, itemImageWidth, itemSpacing * menuCount - 8);
         for (int i = 0; i < menuCount; i++) {
             if (i == menuSelection) {
                 imgItem = itemSelectedImage;
@@ -920,7 +920,7 @@ public final class GameScreen extends GameCanvas {
             if (menuItems != optionRowIds || menuItems[i] != 13) {
                 menuSuffix = "";
             }
-            GameUtils.drawText(GameUtils.texts[menuItems[i]] + menuSuffix, _G, itemImageWidth, x + itemImageWidth / 2, y + i * itemSpacing + itemImageHeight / 2, 3);
+            TextRenderer.drawText(TextRenderer.texts[menuItems[i]] + menuSuffix, _G, itemImageWidth, x + itemImageWidth / 2, y + i * itemSpacing + itemImageHeight / 2, 3);
         }
     }
 
@@ -930,7 +930,7 @@ public final class GameScreen extends GameCanvas {
         }
         if (menuVisible) {
             menuVisible = false;
-            GameUtils.setClipRect(_G, 0, 0, 240, 320);
+            TextRenderer.setClipRect(_G, 0, 0, 240, 320);
             if (menuItems == difficultyIds) {
                 centerFont.drawFrame(_G, 0, 120 - centerFont.getWidth(0) / 2, 160 - centerFont.getHeight(0) / 2, 0);
                 return;
@@ -1063,7 +1063,7 @@ public final class GameScreen extends GameCanvas {
         switch (menuSelection) {
             case 0: {
                 GameCanvas.setSoundEnabled(!GameCanvas.isSoundEnabled());
-                menuSuffix = ": " + GameUtils.texts[languageIds[GameCanvas.isSoundEnabled() ? 0 : 1]];
+                menuSuffix = ": " + TextRenderer.texts[languageIds[GameCanvas.isSoundEnabled() ? 0 : 1]];
                 if (GameCanvas.isSoundEnabled()) {
                     Player.play(0, 3, 1, 100, 1);
                 } else {
@@ -1092,7 +1092,7 @@ public final class GameScreen extends GameCanvas {
      */
     private static void handleYesNoSelection() {
         lastSelection = menuSelection;
-        GameUtils.loadTexts(lastSelection);
+        TextRenderer.loadTexts(lastSelection);
         if (previousState == 6) {
             changeState(6);
             return;
@@ -1128,7 +1128,7 @@ public final class GameScreen extends GameCanvas {
     private static void loadBoard() {
         if (boardImage == null) {
             // Once created, the image is kept across states; only releaseBoard drops it.
-            boardImage = GameUtils.createFontImage("/3", 0);
+            boardImage = TextRenderer.createFontImage("/3", 0);
         }
         boardWidth = boardImage.getWidth();
         boardHeight = boardImage.getHeight();
@@ -1138,20 +1138,20 @@ public final class GameScreen extends GameCanvas {
     private static void releaseBoard() {
         boardVisible = false;
         boardImage = null;
-        GameUtils.collectGarbage();
+        TextRenderer.collectGarbage();
     }
 
     private static void loadSoftKeys() {
         // The icons are recreated on every call, while the two backgrounds are made only when
         // missing. Positions follow the background size: a 60x30 background puts the right key at
         // x 180 and both keys at y 290.
-        okIcon = GameUtils.createFontImage("/3", 8);
-        backIcon = GameUtils.createFontImage("/3", 7);
+        okIcon = TextRenderer.createFontImage("/3", 8);
+        backIcon = TextRenderer.createFontImage("/3", 7);
         if (softKeyBackground == null) {
-            softKeyBackground = GameUtils.createFontImage("/3", 5);
+            softKeyBackground = TextRenderer.createFontImage("/3", 5);
         }
         if (softKeyPressedBackground == null) {
-            softKeyPressedBackground = GameUtils.createFontImage("/3", 6);
+            softKeyPressedBackground = TextRenderer.createFontImage("/3", 6);
         }
         softKeyWidth = softKeyBackground.getWidth();
         softKeyHeight = softKeyBackground.getHeight();
@@ -1167,7 +1167,7 @@ public final class GameScreen extends GameCanvas {
         softKeyPressedBackground = null;
         okIcon = null;
         backIcon = null;
-        GameUtils.collectGarbage();
+        TextRenderer.collectGarbage();
     }
 
     private static void drawSoftKeys(Graphics _G, String leftKey, String rightKey) {
@@ -1179,19 +1179,19 @@ public final class GameScreen extends GameCanvas {
         softKeysDirty = false;
         Image imgRight = null;
         Image imgLeft = null;
-        GameUtils.setFontIndex(2);
+        TextRenderer.setFontIndex(2);
         if (leftKey != null) {
             if (leftKey.equals("SFK_ICON_OK"))
                 imgLeft = okIcon;
             else if (leftKey.equals("SFK_ICON_BACK"))
                 imgLeft = backIcon;
             Image imgL = leftKeyPressed ? softKeyPressedBackground : softKeyBackground;
-            GameUtils.setClipRect(_G, 0, softKeyY, softKeyWidth, softKeyHeight);
+            TextRenderer.setClipRect(_G, 0, softKeyY, softKeyWidth, softKeyHeight);
             _G.drawImage(imgL, 0, softKeyY, 0);
             if (imgLeft != null)
                 _G.drawImage(imgLeft, 0 + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
             else
-                GameUtils.drawText(leftKey, _G, 240, 0 + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
+                TextRenderer.drawText(leftKey, _G, 240, 0 + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
         }
         if (rightKey != null) {
             if (rightKey.equals("SFK_ICON_OK"))
@@ -1199,12 +1199,12 @@ public final class GameScreen extends GameCanvas {
             else if (rightKey.equals("SFK_ICON_BACK"))
                 imgRight = backIcon;
             Image imgR = rightKeyPressed ? softKeyPressedBackground : softKeyBackground;
-            GameUtils.setClipRect(_G, rightKeyX, softKeyY, softKeyWidth, softKeyHeight);
+            TextRenderer.setClipRect(_G, rightKeyX, softKeyY, softKeyWidth, softKeyHeight);
             _G.drawImage(imgR, rightKeyX, softKeyY, 0);
             if (imgRight != null)
                 _G.drawImage(imgRight, rightKeyX + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
             else
-                GameUtils.drawText(rightKey, _G, 240, rightKeyX + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
+                TextRenderer.drawText(rightKey, _G, 240, rightKeyX + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
         }
     }
 
@@ -1306,13 +1306,13 @@ public final class GameScreen extends GameCanvas {
     private static void startText() {
         textVisible = true;
         if (previousState == 8) {
-            textValue = GameUtils.texts[3];
+            textValue = TextRenderer.texts[3];
         } else {
-            textValue = GameUtils.texts[3];
+            textValue = TextRenderer.texts[3];
         }
         if (pointerEvents)
-            textValue = GameUtils.texts[4];
-        GameUtils.startScroll(textValue, 240);
+            textValue = TextRenderer.texts[4];
+        TextRenderer.startScroll(textValue, 240);
         loadBoard();
         loadSoftKeys();
     }
@@ -1321,10 +1321,10 @@ public final class GameScreen extends GameCanvas {
         if (!textVisible) {
             return;
         }
-        GameUtils.setFontIndex(0);
-        GameUtils.drawText(GameUtils.getText(2), _G, 240, 120, 5, 17);
-        if (GameUtils.updateScroll()) {
-            GameUtils.drawScrollFrame(textValue, _G, optionRight, 0);
+        TextRenderer.setFontIndex(0);
+        TextRenderer.drawText(TextRenderer.getText(2), _G, 240, 120, 5, 17);
+        if (TextRenderer.updateScroll()) {
+            TextRenderer.drawScrollFrame(textValue, _G, optionRight, 0);
         }
         drawSoftKeys(_G, null, "SFK_ICON_BACK");
     }
@@ -1340,17 +1340,17 @@ public final class GameScreen extends GameCanvas {
         helpVisible = true;
         loadBoard();
         loadSoftKeys();
-        GameUtils.startScroll(GameUtils.getText(35), 240);
+        TextRenderer.startScroll(TextRenderer.getText(35), 240);
     }
 
     private static void drawHelp(Graphics _G) {
         if (!helpVisible) {
             return;
         }
-        GameUtils.setFontIndex(0);
-        GameUtils.drawText(GameUtils.getText(34), _G, 240, 120, 5, 17);
-        if (GameUtils.updateScroll()) {
-            GameUtils.drawScrollFrame(GameUtils.getText(35), _G, optionRight, 0);
+        TextRenderer.setFontIndex(0);
+        TextRenderer.drawText(TextRenderer.getText(34), _G, 240, 120, 5, 17);
+        if (TextRenderer.updateScroll()) {
+            TextRenderer.drawScrollFrame(TextRenderer.getText(35), _G, optionRight, 0);
         }
         drawSoftKeys(_G, null, "SFK_ICON_BACK");
     }
@@ -1365,17 +1365,17 @@ public final class GameScreen extends GameCanvas {
     private static void initMainMenu() {
         mainMenuDirty = true;
         mainMenuLoaded = true;
-        titleImage = GameUtils.createFontImage("/3", 10);
+        titleImage = TextRenderer.createFontImage("/3", 10);
         // Every getResource call below reads from "/1" and must stay between openResource and
         // closeResource.
-        openResource("/1");
+        ResourcePackage.open("/1");
         titleFont = new SpriteSheet();
-        titleFont.load(GameCanvas.getResource(5), 0);
+        titleFont.load(ResourcePackage.readEntry(5), 0);
         titleFont.buildImage(0, 0);
         titleFont.buildImage(0, 1);
         titleHeight = titleFont.getHeight(0);
         valueFont = new SpriteSheet();
-        valueFont.load(GameCanvas.getResource(6), 0);
+        valueFont.load(ResourcePackage.readEntry(6), 0);
         valueFont.buildFrame(0, 0);
         valueFont.buildFrame(0, 1);
         valueFont.buildFrame(0, 2);
@@ -1390,28 +1390,28 @@ public final class GameScreen extends GameCanvas {
         // 50-wide items gives (240 - 200) / 4 = 10.
         rowPadding = (valueWidth - itemWidth * 4) / 4;
         SpriteSheet _fa = new SpriteSheet();
-        _fa.load(GameCanvas.getResource(3), 0);
+        _fa.load(ResourcePackage.readEntry(3), 0);
         _fa.buildImage(0, 0);
         menuFont = new SpriteSheet();
-        menuFont.load(GameCanvas.getResource(4), 0);
+        menuFont.load(ResourcePackage.readEntry(4), 0);
         menuFont.buildAll();
 
         centerFont = new SpriteSheet();
-        centerFont.load(GameCanvas.getResource(9), 0);
-        GameCanvas.closeResource();
-        mainScoreBar = new Actor(3);
-        mainBoard = new Actor(2);
+        centerFont.load(ResourcePackage.readEntry(9), 0);
+        ResourcePackage.close();
+        mainScoreBar = new PokerSeat(3);
+        mainBoard = new PokerSeat(2);
         mainBoard.setSheet(_fa);
         mainBoard.setFrame(0);
-        mainBoard.labelSheet = menuFont;
+        mainBoard.renderer = menuFont;
         mainBoard.setTextPosition(120, titleHeight / 10);
-        leftCounter = new Actor(0);
-        leftCounter.labelSheet = menuFont;
+        leftCounter = new PokerSeat(0);
+        leftCounter.renderer = menuFont;
         leftCounter.setPosition(120, 160);
         int aRef = (320 - valueHeight - valueFont.getHeight(1)) - menuFont.getHeight(1);
         leftCounter.setTextPosition(5, aRef);
-        rightCounter = new Actor(1);
-        rightCounter.labelSheet = menuFont;
+        rightCounter = new PokerSeat(1);
+        rightCounter.renderer = menuFont;
         rightCounter.setPosition(120, 160);
         rightCounter.setTextPosition(235, aRef);
         mainBoard.setPosition((240 - _fa.getWidth(0)) / 2, rightCounter.y - 2 * _fa.getHeight(0) / 3);
@@ -1428,7 +1428,7 @@ public final class GameScreen extends GameCanvas {
         valueFont = null;
         centerFont = null;
         titleImage = null;
-        GameUtils.collectGarbage();
+        TextRenderer.collectGarbage();
     }
 
     private static void refreshMainMenu() {
@@ -1436,9 +1436,9 @@ public final class GameScreen extends GameCanvas {
         rowsDirty = true;
         titleRedraw = true;
         titleDirty = true;
-        leftCounter.dirty = true;
-        rightCounter.dirty = true;
-        mainBoard.dirty = true;
+        leftCounter.needsRedraw = true;
+        rightCounter.needsRedraw = true;
+        mainBoard.needsRedraw = true;
     }
 
     private static void drawMainMenu(Graphics _G) {
@@ -1463,36 +1463,36 @@ public final class GameScreen extends GameCanvas {
             scoreTriggered = false;
             resultShown = true;
             setMenuItems(singleItemIds);
-            GameUtils.setClipRect(_G, 0, 0, 240, 320);
-            if (Actor.result >= 0 && Actor.result == 0) {
+            TextRenderer.setClipRect(_G, 0, 0, 240, 320);
+            if (PokerSeat.winner >= 0 && PokerSeat.winner == 0) {
                 reloadPending = false;
             }
-            GameUtils.setClipRect(_G, 0, 0, 240, 320);
+            TextRenderer.setClipRect(_G, 0, 0, 240, 320);
             _G.drawImage(titleImage, 120, 160, 3);
-            int pick = GameUtils.randomInt(pickImageIds.length - 1);
-            randomImage = GameUtils.createFontImage("/2", pickImageIds[pick]);
+            int pick = TextRenderer.randomInt(pickImageIds.length - 1);
+            randomImage = TextRenderer.createFontImage("/2", pickImageIds[pick]);
             _G.drawImage(randomImage, 120, 160, 3);
-            if (!Actor.boardCovered) {
+            if (!PokerSeat.roundEnded) {
                 titleFont.drawModule(_G, 0, 0, 0, 0, 0);
                 titleRedraw = true;
             }
-            GameUtils.setAlternation(10, 0, 1);
+            TextRenderer.setAlternation(10, 0, 1);
             rowsDirty = true;
         }
         // Phase 6 of leftCounter shows the result text and the single-item row. It also lets
-        // updateMainInput run while Actor is not waiting for input.
-        if (leftCounter.phase == 6) {
-            GameUtils.setFontIndex(1);
+        // updateMainInput run while PokerSeat is not waiting for input.
+        if (leftCounter.state == 6) {
+            TextRenderer.setFontIndex(1);
             // The total shown is the sum of both stakes. For result 0 the text is drawn higher, at
             // y 106, instead of at the centre.
-            int total = rightCounter.stake + leftCounter.stake;
-            String text = getMenuLabel(Actor.handRank);
-            if (Actor.result == -1) {
-                GameUtils.drawAlternating(_G, text + "\n" + GameUtils.getText(32) + " $" + total, 240, 120, 160, 3);
-            } else if (Actor.result == 1) {
-                GameUtils.drawAlternating(_G, text + "\n" + GameUtils.getText(31) + " $" + total, 240, 120, 160, 3);
-            } else if (Actor.result == 0) {
-                GameUtils.drawAlternating(_G, text + "\n" + GameUtils.getText(50) + " $" + total, 240, 120, 106, 3);
+            int total = rightCounter.roundBet + leftCounter.roundBet;
+            String text = getMenuLabel(PokerSeat.resultCode);
+            if (PokerSeat.winner == -1) {
+                TextRenderer.drawAlternating(_G, text + "\n" + TextRenderer.getText(32) + " $" + total, 240, 120, 160, 3);
+            } else if (PokerSeat.winner == 1) {
+                TextRenderer.drawAlternating(_G, text + "\n" + TextRenderer.getText(31) + " $" + total, 240, 120, 160, 3);
+            } else if (PokerSeat.winner == 0) {
+                TextRenderer.drawAlternating(_G, text + "\n" + TextRenderer.getText(50) + " $" + total, 240, 120, 106, 3);
             }
         }
         // drawBoardTitle repaints the bottom bar first, and the stakes are drawn on top of it. The
@@ -1500,23 +1500,23 @@ public final class GameScreen extends GameCanvas {
         if (titleRedraw) {
             drawBoardTitle(_G);
 
-            GameUtils.setFontIndex(3);
-            GameUtils.drawText("$" + leftCounter.stake, _G, 240, 5, 320 - valueHeight, 36);
-            GameUtils.drawText("$" + rightCounter.stake, _G, 240, 235, 320 - valueHeight, 40);
+            TextRenderer.setFontIndex(3);
+            TextRenderer.drawText("$" + leftCounter.roundBet, _G, 240, 5, 320 - valueHeight, 36);
+            TextRenderer.drawText("$" + rightCounter.roundBet, _G, 240, 235, 320 - valueHeight, 40);
 
-            leftCounter.dirty = true;
-            rightCounter.dirty = true;
-            mainBoard.dirty = true;
+            leftCounter.needsRedraw = true;
+            rightCounter.needsRedraw = true;
+            mainBoard.needsRedraw = true;
         }
 
-        leftCounter.draw(_G, 4);
-        rightCounter.draw(_G, 8);
-        mainBoard.draw(_G, 4);
+        leftCounter.paint(_G, 4);
+        rightCounter.paint(_G, 8);
+        mainBoard.paint(_G, 4);
 
-        // In phase 6 the result row is shown. Otherwise a row is shown only while Actor waits for
+        // In phase 6 the result row is shown. Otherwise a row is shown only while PokerSeat waits for
         // input: the option menu uses the half-width layout and the main menu the full-width one.
-        if (!Actor.isWaitingForInput() || leftCounter.phase == 6) {
-            if (leftCounter.phase == 6) {
+        if (!PokerSeat.isDealer() || leftCounter.state == 6) {
+            if (leftCounter.state == 6) {
                 drawSingleItem(_G);
             }
         } else if (menuItems == optionMenuIds) {
@@ -1536,51 +1536,51 @@ public final class GameScreen extends GameCanvas {
             return s;
         switch (i) {
             case 0: {
-                s = GameUtils.getText(51);
+                s = TextRenderer.getText(51);
                 break;
             }
             case 1: {
-                s = GameUtils.getText(52);
+                s = TextRenderer.getText(52);
                 break;
             }
             case 2: {
-                s = GameUtils.getText(53);
+                s = TextRenderer.getText(53);
                 break;
             }
             case 3: {
-                s = GameUtils.getText(54);
+                s = TextRenderer.getText(54);
                 break;
             }
             case 4: {
-                s = GameUtils.getText(55);
+                s = TextRenderer.getText(55);
                 break;
             }
             case 5: {
-                s = GameUtils.getText(56);
+                s = TextRenderer.getText(56);
                 break;
             }
             case 6: {
-                s = GameUtils.getText(57);
+                s = TextRenderer.getText(57);
                 break;
             }
             case 7: {
-                s = GameUtils.getText(58);
+                s = TextRenderer.getText(58);
                 break;
             }
             case 8: {
-                s = GameUtils.getText(59);
+                s = TextRenderer.getText(59);
                 break;
             }
             case 9: {
-                s = GameUtils.getText(60);
+                s = TextRenderer.getText(60);
                 break;
             }
             case 10: {
-                s = GameUtils.getText(45);
+                s = TextRenderer.getText(45);
                 break;
             }
             case 11: {
-                s = GameUtils.getText(40);
+                s = TextRenderer.getText(40);
                 break;
             }
             default: {
@@ -1594,9 +1594,9 @@ public final class GameScreen extends GameCanvas {
         if (!mainMenuLoaded) {
             return;
         }
-        // While Actor is busy, input is thrown away. The title, bar and rows stay marked dirty, so
-        // they are repainted once Actor is done.
-        if (Actor.busy) {
+        // While PokerSeat is busy, input is thrown away. The title, bar and rows stay marked dirty, so
+        // they are repainted once PokerSeat is done.
+        if (PokerSeat.animating) {
             clearKeys();
             clearPointer();
             rowsDirty = true;
@@ -1612,37 +1612,37 @@ public final class GameScreen extends GameCanvas {
             return;
         }
         updateMainInput();
-        mainBoard.update();
-        mainScoreBar.tick();
+        mainBoard.advance();
+        mainScoreBar.update();
     }
 
     private static void drawSplash(Graphics _G) {
         if (!mainMenuLoaded) {
             return;
         }
-        GameUtils.setClipRect(_G, 0, 0, 240, 320);
+        TextRenderer.setClipRect(_G, 0, 0, 240, 320);
         _G.drawImage(titleImage, 120, 160, 3);
     }
 
     private static void drawScore(Graphics _G) {
         // During phase 6 the money values are not shown.
-        if (leftCounter.phase == 6) {
+        if (leftCounter.state == 6) {
             return;
         }
-        String scoreChips = "$" + leftCounter.money;
-        String scorePayout = "$" + rightCounter.money;
+        String scoreChips = "$" + leftCounter.chips;
+        String scorePayout = "$" + rightCounter.chips;
 
-        GameUtils.setFontIndex(2);
+        TextRenderer.setFontIndex(2);
         // Each value is erased by redrawing the title image clipped to the text box, then drawn
         // again. The y is the larger of the menuFont and title heights, each plus a tenth of the
         // menuFont height, plus 5. With heights 20 and 30 that is max(22, 32) + 5 = 37.
-        GameUtils.setClipRect(_G, 5, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, GameUtils.measureText(scoreChips), GameUtils.getCurrentLineHeight());
+        TextRenderer.setClipRect(_G, 5, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, TextRenderer.measureText(scoreChips), TextRenderer.getCurrentLineHeight());
         _G.drawImage(titleImage, 120, 160, 3);
-        GameUtils.drawText(scoreChips, _G, 240, 5, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, 0);
-        GameUtils.setClipRect(_G, 235 - GameUtils.measureText(scorePayout), Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, GameUtils.measureText(scorePayout), GameUtils.getCurrentLineHeight());
+        TextRenderer.drawText(scoreChips, _G, 240, 5, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, 0);
+        TextRenderer.setClipRect(_G, 235 - TextRenderer.measureText(scorePayout), Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, TextRenderer.measureText(scorePayout), TextRenderer.getCurrentLineHeight());
         _G.drawImage(titleImage, 120, 160, 3);
-        GameUtils.drawText(scorePayout, _G, 240, 235, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, 24);
-        GameUtils.setClipRect(_G, 0, 0, 240, 320);
+        TextRenderer.drawText(scorePayout, _G, 240, 235, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, 24);
+        TextRenderer.setClipRect(_G, 0, 0, 240, 320);
     }
 
     private static void drawItemRow(Graphics _G) {
@@ -1669,8 +1669,8 @@ public final class GameScreen extends GameCanvas {
                 valueFont.drawFrame(_G, frame, rowPadding + i * (itemWidth + rowPadding), rowY, 0);
             }
             if (menuItems[i] != -1) {
-                GameUtils.setFontIndex(4);
-                GameUtils.drawText(GameUtils.texts[menuItems[i]], _G, itemWidth, rowPadding + i * (itemWidth + rowPadding) + itemWidth / 2, 320 - valueHeight / 2, 3);
+                TextRenderer.setFontIndex(4);
+                TextRenderer.drawText(TextRenderer.texts[menuItems[i]], _G, itemWidth, rowPadding + i * (itemWidth + rowPadding) + itemWidth / 2, 320 - valueHeight / 2, 3);
             }
             i++;
         }
@@ -1686,7 +1686,7 @@ public final class GameScreen extends GameCanvas {
         }
         rowsDirty = false;
         halfItemWidth = itemWidth / 2;
-        GameUtils.setFontIndex(4);
+        TextRenderer.setFontIndex(4);
         valueFont.drawFrame(_G, 0, 0, 320 - valueHeight, 0);
         for (int i = 0; i < menuCount; i++) {
             int frame;
@@ -1700,9 +1700,9 @@ public final class GameScreen extends GameCanvas {
                 // = 105 and slot 3 at 25 + 10 + 105 = 140. checkItemRowTouch uses the same
                 // formula.
                 valueFont.drawFrame(_G, frame, (i == 0 ? 0 : halfItemWidth) + rowPadding + i * (itemWidth / 2 + rowPadding), rowY, 0);
-                GameUtils.drawText(GameUtils.texts[menuItems[i]], _G, itemWidth, (i == 0 ? 0 : halfItemWidth) + rowPadding + i * (itemWidth / 2 + rowPadding) + itemWidth / 4, 320 - valueHeight / 2, 3);
+                TextRenderer.drawText(TextRenderer.texts[menuItems[i]], _G, itemWidth, (i == 0 ? 0 : halfItemWidth) + rowPadding + i * (itemWidth / 2 + rowPadding) + itemWidth / 4, 320 - valueHeight / 2, 3);
             } else {
-                GameUtils.drawText(GameUtils.texts[menuItems[i]] + betAmount, _G, itemWidth / 2, rowPadding + i * (itemWidth / 2 + rowPadding) + itemWidth / 4, 320 - valueHeight / 2, 6);
+                TextRenderer.drawText(TextRenderer.texts[menuItems[i]] + betAmount, _G, itemWidth / 2, rowPadding + i * (itemWidth / 2 + rowPadding) + itemWidth / 4, 320 - valueHeight / 2, 6);
             }
         }
     }
@@ -1713,10 +1713,10 @@ public final class GameScreen extends GameCanvas {
         }
         rowsDirty = false;
         halfItemWidth = itemWidth / 2;
-        GameUtils.setFontIndex(4);
+        TextRenderer.setFontIndex(4);
         valueFont.drawFrame(_G, 0, 0, 320 - valueHeight, 0);
         valueFont.drawFrame(_G, 1 + (menuSelection == 2 ? 1 : 0), 120 - itemWidth / 2, rowY, 0);
-        GameUtils.drawText(GameUtils.texts[menuItems[0]], _G, itemWidth, 120, 320 - valueHeight / 2, 3);
+        TextRenderer.drawText(TextRenderer.texts[menuItems[0]], _G, itemWidth, 120, 320 - valueHeight / 2, 3);
     }
 
     /**
@@ -1798,13 +1798,13 @@ public final class GameScreen extends GameCanvas {
                 menuTouched = false;
                 resultShown = false;
                 stateStep = 512;
-                leftCounter.phase = 0;
-                rightCounter.phase = 0;
-                mainBoard.phase = 0;
-                mainScoreBar.phase = 0;
+                leftCounter.state = 0;
+                rightCounter.state = 0;
+                mainBoard.state = 0;
+                mainScoreBar.state = 0;
 
                 setMenuItems(mainMenuIds);
-                mainScoreBar.phase = 0;
+                mainScoreBar.state = 0;
                 try {
                     Thread.sleep(10L);
                 } catch (Exception exception) {
@@ -1842,14 +1842,14 @@ public final class GameScreen extends GameCanvas {
                         switch (menuSelection) {
                             case 0:
                                 // The bet moves in steps of 100, never below minBet and never
-                                // above leftCounter.money.
+                                // above leftCounter.chips.
                                 if (betAmount - 100 >= minBet)
                                     betAmount = betAmount - 100;
                                 Player.play(0, 3, 1, 100, 1);
                                 rowsDirty = true;
                                 break;
                             case 2:
-                                if (betAmount + 100 <= leftCounter.money)
+                                if (betAmount + 100 <= leftCounter.chips)
                                     betAmount = betAmount + 100;
                                 Player.play(0, 3, 1, 100, 1);
                                 rowsDirty = true;
@@ -1868,18 +1868,18 @@ public final class GameScreen extends GameCanvas {
                     } else {
                         switch (menuSelection) {
                             case 0:
-                                leftCounter.deal();
+                                leftCounter.callDifference();
                                 break;
                             case 1:
                                 // Opening the bet menu starts betAmount at the minimum, which is
                                 // the base bet plus the extra bet.
-                                minBet = Actor.getBaseBet() + Actor.getExtraBet();
+                                minBet = PokerSeat.getActionAmount() + PokerSeat.getPendingBet();
                                 betAmount = minBet;
                                 setMenuItems(optionMenuIds);
                                 rowsDirty = true;
                                 break;
                             case 2:
-                                leftCounter.hold();
+                                leftCounter.fold();
                                 break;
                             // Row 3 is the -1 entry. Like the back key, it leaves the board for
                             // state 8.
@@ -1915,8 +1915,8 @@ public final class GameScreen extends GameCanvas {
     }
 
     private static void updateMainInput() {
-        if (!Actor.isWaitingForInput()) {
-            if (leftCounter.phase != 6) {
+        if (!PokerSeat.isDealer()) {
+            if (leftCounter.state != 6) {
                 return;
             }
         }
@@ -1936,9 +1936,9 @@ public final class GameScreen extends GameCanvas {
      * therefore take the width, x, y and anchor places that drawText has elsewhere in this class.
      */
     private static void drawMessage(String _S, int _X, int _Y, int _W, int _O) {
-        GameUtils.setClipRect(screenGraphics, 0, 0, 240, 320);
-        GameUtils.setFontIndex(3);
-        GameUtils.drawText(_S, screenGraphics, _X, _Y, _W, _O);
+        TextRenderer.setClipRect(screenGraphics, 0, 0, 240, 320);
+        TextRenderer.setFontIndex(3);
+        TextRenderer.drawText(_S, screenGraphics, _X, _Y, _W, _O);
     }
 
     private static void drawPendingMessage() {

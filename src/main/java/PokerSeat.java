@@ -9,7 +9,7 @@ public final class PokerSeat extends Player {
     public int positionX = 0;
     public int positionY = 0;
     public int seatIndex;
-    public CardRenderer renderer = null;
+    public SpriteSheet renderer = null;
     public boolean needsRedraw = false;
     /**
      * -3 means no action is recorded; resetAction restores it.
@@ -89,7 +89,7 @@ public final class PokerSeat extends Player {
         return dealt;
     }
 
-    public final void setPosition(int x, int y) {
+    public final void setTextPosition(int x, int y) {
         positionX = x;
         positionY = y;
     }
@@ -138,8 +138,8 @@ public final class PokerSeat extends Player {
                 if (seatIndex == 1 && !cardsRevealed) {
                     shown = 52;
                 }
-                renderer.select(0, shown);
-                renderer.drawCard(g, shown, this.positionX + horizOffset + j * (renderer.getWidth(shown) + 5), this.positionY, 0);
+                renderer.buildFrame(0, shown);
+                renderer.drawFrame(g, shown, this.positionX + horizOffset + j * (renderer.getWidth(shown) + 5), this.positionY, 0);
                 // A highlight is cleared only after the last slot is drawn. Because empty slots
                 // are skipped above, it stays set while the last slot is empty.
                 if (seatIndex == 2 && highlightSeat2 != null) {
@@ -173,7 +173,7 @@ public final class PokerSeat extends Player {
     private void drawHighlight(Graphics g, int shown, int j, int horizOffset, int[] hand) {
         int handIndex = TextRenderer.binarySearch(hand, shown);
         shown = handIndex != -1 ? shown : 53;
-        renderer.drawCard(g, shown, this.positionX + horizOffset + j * (renderer.getWidth(shown) + 5), this.positionY, 0);
+        renderer.drawFrame(g, shown, this.positionX + horizOffset + j * (renderer.getWidth(shown) + 5), this.positionY, 0);
     }
 
     /**
@@ -234,34 +234,34 @@ public final class PokerSeat extends Player {
         actionCount = 0;
         switch (handIndex) {
             case 0: {
-                PokerEvaluator.dealToSeat(seats[0]);
-                Player.settle(0, 2, 1, 100, 1);
-                PokerEvaluator.dealToSeat(seats[1]);
-                Player.settle(0, 2, 1, 100, 1);
-                PokerEvaluator.dealToSeat(seats[0]);
-                PokerEvaluator.dealToSeat(seats[1]);
-                Player.settle(0, 2, 1, 100, 1);
+                PokerEvaluator.drawCard(seats[0]);
+                Player.play(0, 2, 1, 100, 1);
+                PokerEvaluator.drawCard(seats[1]);
+                Player.play(0, 2, 1, 100, 1);
+                PokerEvaluator.drawCard(seats[0]);
+                PokerEvaluator.drawCard(seats[1]);
+                Player.play(0, 2, 1, 100, 1);
                 seats[0].needsRedraw = true;
                 seats[1].needsRedraw = true;
                 break;
             }
             case 1: {
-                PokerEvaluator.dealToSeat(seats[2]);
-                Player.settle(0, 2, 1, 100, 1);
-                PokerEvaluator.dealToSeat(seats[2]);
-                PokerEvaluator.dealToSeat(seats[2]);
+                PokerEvaluator.drawCard(seats[2]);
+                Player.play(0, 2, 1, 100, 1);
+                PokerEvaluator.drawCard(seats[2]);
+                PokerEvaluator.drawCard(seats[2]);
                 seats[2].needsRedraw = true;
                 break;
             }
             case 2: {
-                PokerEvaluator.dealToSeat(seats[2]);
-                Player.settle(0, 2, 1, 100, 1);
+                PokerEvaluator.drawCard(seats[2]);
+                Player.play(0, 2, 1, 100, 1);
                 seats[2].needsRedraw = true;
                 break;
             }
             case 3: {
-                PokerEvaluator.dealToSeat(seats[2]);
-                Player.settle(0, 2, 1, 100, 1);
+                PokerEvaluator.drawCard(seats[2]);
+                Player.play(0, 2, 1, 100, 1);
                 seats[2].needsRedraw = true;
                 break;
             }
@@ -387,7 +387,7 @@ public final class PokerSeat extends Player {
             case 5: {
                 int[] hand1 = null;
                 int[] hand2 = null;
-                int[][] results = PokerEvaluator.evaluateShowdown(seats[0], seats[1], seats[2]);
+                int[][] results = PokerEvaluator.evaluate(seats[0], seats[1], seats[2]);
                 hand1 = results[0];
                 hand2 = results[1];
                 cardsRevealed = true;
@@ -422,7 +422,7 @@ public final class PokerSeat extends Player {
                 // Set only by the all-in path in update.
                 if (pendingReveal) {
                     pendingReveal = false;
-                    GameScreen.rollActive = true;
+                    GameScreen.reloadPending = true;
                 }
             }
         }
@@ -535,11 +535,11 @@ public final class PokerSeat extends Player {
             seats[1].allIn = false;
             // Five deals cover a board that is still empty. dealCard leaves a board that is
             // already full unchanged.
-            PokerEvaluator.dealToSeat(seats[2]);
-            PokerEvaluator.dealToSeat(seats[2]);
-            PokerEvaluator.dealToSeat(seats[2]);
-            PokerEvaluator.dealToSeat(seats[2]);
-            PokerEvaluator.dealToSeat(seats[2]);
+            PokerEvaluator.drawCard(seats[2]);
+            PokerEvaluator.drawCard(seats[2]);
+            PokerEvaluator.drawCard(seats[2]);
+            PokerEvaluator.drawCard(seats[2]);
+            PokerEvaluator.drawCard(seats[2]);
             handIndex = 5;
             this.state = 5;
             pendingReveal = true;

@@ -5,10 +5,10 @@ public final class Seat extends Player{
     public int seatIndex;
     
     /**
-     * Stores the index, then hands the renderer to setRenderer.
+     * Stores the index, then hands the renderer to setSheet.
      */
-    public Seat(int index, CardRenderer cr) {
+    public Seat(int index, SpriteSheet cr) {
     	seatIndex = index;
-    	setRenderer(cr);
+    	setSheet(cr);
     }
 }

@@ -336,12 +336,12 @@ public final class TextRenderer {
 		return false;
 	}
 
-	public static final void drawScrollFrame(String s, Graphics g, CardRenderer cr, int bgColor) {
+	public static final void drawScrollFrame(String s, Graphics g, SpriteSheet cr, int bgColor) {
 		if (!scrollActive)
 			return;
 		setClipRect(g, boxTop, boxLeft, 236, boxWidth);
 		if (cr != null) {
-			cr.draw(g, bgColor, boxTop, boxLeft, 0);
+			cr.drawFrame(g, bgColor, boxTop, boxLeft, 0);
 		}
 		TextRenderer.setFontIndex(3);
 		drawText(s, g, 236, 118, boxLeft + scrollX, 17);
