@@ -42,7 +42,7 @@ public abstract class GameCanvas extends Canvas implements Runnable {
 
     private Object display;
 
-    private Image backBuffer;
+    static Image backBuffer;
 
     public GameCanvas(Object midlet, Object display) {
         this.midlet = midlet;

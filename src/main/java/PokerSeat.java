@@ -664,7 +664,7 @@ public final class PokerSeat extends Player {
      */
     private final void commitBet(int amount) {
         int rest = this.chips - amount;
-        if (rest < 0) {
+        if (rest <= 0) {
             amount += rest;
             this.allIn = true;
         }
@@ -686,7 +686,7 @@ public final class PokerSeat extends Player {
     private final void callBet(int amount) {
         ++actionCount;
         int rest = this.chips - amount;
-        if (rest < 0) {
+        if (rest <= 0) {
             PokerSeat other = seats[0];
             if (this.seatIndex == 0) {
                 other = seats[1];

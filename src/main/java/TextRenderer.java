@@ -81,7 +81,7 @@ public final class TextRenderer {
 	}
 
 	private static InputStream openResource(String name) {
-		return "".getClass().getResourceAsStream("/" + name);
+		return TextRenderer.class.getResourceAsStream("/" + name);
 	}
 
 	public static final Image createFontImage(String file, int id) {
