@@ -17,7 +17,7 @@ public class Game {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what + " (state " + GameCanvas.currentState + ")");
+                throw new AssertionError("timed out waiting for " + what + " (state " + GameCanvas.currentState + " seat " + (GameScreen.leftCounter == null ? -9 : GameScreen.leftCounter.state) + " msg " + GameScreen.messagePending + " anim " + PokerSeat.animating + " items " + GameScreen.menuCount + " sel " + GameScreen.menuSelection + " reload " + GameScreen.reloadPending + ")");
             }
             pause(10);
         }
@@ -62,8 +62,10 @@ public class Game {
 
     /** Waits until the player may act or the hand's result is shown; true for the result. */
     static boolean waitForTurnOrResult() {
-        waitFor("the player's turn or the result", () -> playersTurn() || resultShown());
-        pause(100);
+        do {
+            waitFor("the player's turn or the result", () -> playersTurn() || resultShown());
+            pause(300);
+        } while (!playersTurn() && !resultShown());
         return resultShown();
     }
 
