@@ -17,7 +17,7 @@ public class Game {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what + " (state " + GameCanvas.currentState + " seat " + (GameScreen.leftCounter == null ? -9 : GameScreen.leftCounter.state) + " msg " + GameScreen.messagePending + " anim " + PokerSeat.animating + " items " + GameScreen.menuCount + " sel " + GameScreen.menuSelection + " reload " + GameScreen.reloadPending + ")");
+                throw new AssertionError("timed out waiting for " + what + " (state " + GameCanvas.currentState + ")");
             }
             pause(10);
         }
