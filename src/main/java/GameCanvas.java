@@ -113,9 +113,6 @@ public abstract class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    protected void keyPressed(int keyCode) {
-    }
-
     protected void keyReleased(int keyCode) {
         Integer key = (Integer) keyMap.get(new Integer(keyCode));
         if (key != null) {

@@ -36,9 +36,8 @@ public class Game {
         }
     }
 
-    /** A key press and release; the game counts a key once it is released. */
+    /** A key, which the game counts once it is released. */
     static void key(int code) {
-        GameCanvas.instance.keyPressed(code);
         GameCanvas.instance.keyReleased(code);
         pause(100);
     }
