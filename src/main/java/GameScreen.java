@@ -914,13 +914,13 @@ public final class GameScreen extends GameCanvas {
             }
             _G.drawImage(imgItem, x, y + i * itemSpacing, 0);
 
-            // menuSuffix is cleared at the first row that is not item 13 of optionRowIds. It stays
-            // empty until setMenuItems or handleLanguageSelection rebuilds it. With 13 first in
-            // optionRowIds, only that row gets the suffix.
+            // Only item 13 of optionRowIds gets menuSuffix, which stays set for later redraws
+            // until setMenuItems or handleLanguageSelection rebuilds it.
+            String suffix = menuSuffix;
             if (menuItems != optionRowIds || menuItems[i] != 13) {
-                menuSuffix = "";
+                suffix = "";
             }
-            TextRenderer.drawText(TextRenderer.texts[menuItems[i]] + menuSuffix, _G, itemImageWidth, x + itemImageWidth / 2, y + i * itemSpacing + itemImageHeight / 2, 3);
+            TextRenderer.drawText(TextRenderer.texts[menuItems[i]] + suffix, _G, itemImageWidth, x + itemImageWidth / 2, y + i * itemSpacing + itemImageHeight / 2, 3);
         }
     }
 

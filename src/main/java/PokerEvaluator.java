@@ -206,9 +206,10 @@ public final class PokerEvaluator {
     	System.arraycopy(p2Hand,0,cmpP2,0,p2Hand.length);
     	//shift them down
     	for(int i=0;i<cmpP1.length;i++){
-    		// Both hands must have the same length; cmpP2 is indexed by cmpP1's length.
-    		cmpP1[i] = cmpP1[i]%13;
-    		cmpP2[i] = cmpP2[i]%13;
+    		// Both hands must have the same length; cmpP2 is indexed by cmpP1's length. Ranks count
+    		// with the ace high: a deuce gives 0, a king 11 and an ace 12.
+    		cmpP1[i] = (cmpP1[i]+12)%13;
+    		cmpP2[i] = (cmpP2[i]+12)%13;
     	}
     	TextRenderer.sort(cmpP1);
     	TextRenderer.sort(cmpP2);
@@ -294,20 +295,21 @@ public final class PokerEvaluator {
 		case LOW_STAGE: {
 			if(myStage == LOW_STAGE) {
 				// For a low hand the tie breakers are the first two cards of each best hand, which
-				// bestHand sets to the seat's own two cards.
-				p1h = new int[]{p1Hand[0], p1Hand[1]};
-				p2h = new int[]{p2Hand[0], p2Hand[1]};
+				// bestHand sets to the seat's own two cards, as sorted ranks with the ace high.
+				p1h = cmpP1;
+				p2h = cmpP2;
 			}
     		if(p1h!=null && p2h==null) return 1;
     		if(p1h==null && p2h != null) return -1;
     		if(p1h==null && p2h == null) return 0;
     		int cmp;
-    		// 1000 means neither last card has rank 1, so the last cards are compared by id%13
-    		// instead.
+    		// An ace is 12 here, so compareHands gives 1000 (no value 0 on top) and the higher
+    		// cards are compared, then the lower ones.
     		if( (cmp = compareHands(p1h,p2h))!=1000 ){
     			if(cmp==0) return compareKickers(p1h,p2h,p1h.length-1,p2h.length-1);
     			return cmp;
-    		} else return compareKickers(p1h,p2h,p1h.length-1,p2h.length-1);
+    		} else if( (cmp = compareKickers(p1h,p2h,p1h.length-1,p2h.length-1))!=0 ) return cmp;
+    		return compareKickers(p1h,p2h,0,0);
     	} //stage low
 		
 		case PAIR_STAGE: case TWOPAIRS_STAGE: case TRIPS_STAGE: case QUAD_STAGE: case FULL_HOUSE_STAGE: {
@@ -321,8 +323,10 @@ public final class PokerEvaluator {
 		case STRAIGHT_STAGE: case STRAIGHT_FLUSH_STAGE: case ROYAL_FLUSH_STAGE: case HOUSE_STAGE : {
     		//stage straight and straight flush, house
     		int hc;
-    		// A rank-1 card at the end of either hand decides before the reduced values are
-    		// compared.
+    		// In the straight from ace to five the ace counts low, below the deuce.
+    		if(myStage != HOUSE_STAGE && cmpP1[cmpP1.length-1] == 12 && cmpP1[0] == 0) cmpP1[cmpP1.length-1] = -1;
+    		if(myStage != HOUSE_STAGE && cmpP2[cmpP2.length-1] == 12 && cmpP2[0] == 0) cmpP2[cmpP2.length-1] = -1;
+    		// An ace is 12 or -1 here, so compareHands gives 1000 and the reduced values decide.
     		if( (hc = compareHands(cmpP1,cmpP2)) != 1000 ) return hc;
     		int k;
     		if( (k = compareKickers(cmpP1,cmpP2,cmpP1.length-1,cmpP2.length-1))==0 ) return compareKickers(cmpP1,cmpP2,0,0);
@@ -352,7 +356,8 @@ public final class PokerEvaluator {
 				// repeats it.
 				case ROYAL_FLUSH_STAGE : case STRAIGHT_FLUSH_STAGE : {
 					if((retArray = findStraight(all,true))==null) break;
-					else if(retArray[retArray.length-1] % 13 == 0){
+					else if(retArray[0] % 13 == 12 && retArray[retArray.length-1] % 13 == 0){
+						// a king first and an ace last: from ten to ace, not from ace to five
 						lastStage = ROYAL_FLUSH_STAGE;
 					}
 					else lastStage= STRAIGHT_FLUSH_STAGE;
@@ -522,18 +527,18 @@ public final class PokerEvaluator {
     		for(int j=i+1;j<cards.length;j++){
     			int card2 = cards[j];
     			if(sameRank(card,card2)){
-    				pR.addElement(new int[]{card, card2});
+    				pR.addElement(new int[]{(card+12)%13, card, card2});
     				break;  //one match per card
     			}
     		}
     	}
     	if(pR.size() < 1) return null;
-    	// Entries are {card, card2}, so the order is by the first card's id, not by rank.
+    	// Entries are {rank, card, card2} with the ace high, so the order is by rank.
     	sortPairs(pR);
     	pR.elementAt(pR.size()-1);
     	pR.elementAt(pR.size()-1);
-    	// The pair with the largest first-card id is returned.
-    	return new int[]{ ((int[])pR.elementAt(pR.size()-1))[0], ((int[])pR.elementAt(pR.size()-1))[1]};
+    	// The pair of the highest rank is returned.
+    	return new int[]{ ((int[])pR.elementAt(pR.size()-1))[1], ((int[])pR.elementAt(pR.size()-1))[2]};
     }
     
     /**
@@ -549,18 +554,19 @@ public final class PokerEvaluator {
     		for(int j=i+1;j<cards.length;j++){
     			int card2 = cards[j];
     			if(sameRank(card,card2) ) {
-    				pR.addElement(new int[]{card, card2});
+    				pR.addElement(new int[]{(card+12)%13, card, card2});
     				break;  //one match per card
     			}
     		}
     	}
-    	// Needs at least two pair entries; the two with the largest first-card ids are returned.
+    	// Needs at least two pair entries; entries lead with the rank, ace high, and the two
+    	// highest are returned.
     	if(pR.size() < 2) return null;
     	sortPairs(pR);
-    	int[] cResult = {((int[])pR.elementAt(pR.size()-1))[0], 
-    					((int[])pR.elementAt(pR.size()-1))[1], 
-    					((int[])pR.elementAt(pR.size()-2))[0], 
-    					((int[])pR.elementAt(pR.size()-2))[1]};
+    	int[] cResult = {((int[])pR.elementAt(pR.size()-1))[1], 
+    					((int[])pR.elementAt(pR.size()-1))[2], 
+    					((int[])pR.elementAt(pR.size()-2))[1], 
+    					((int[])pR.elementAt(pR.size()-2))[2]};
     	return cResult;
     }
     
@@ -584,7 +590,7 @@ public final class PokerEvaluator {
     				for(int k=j+1;k<cards.length;k++){
     					int card3 = cards[k];
     					if(sameRank(card2,card3)){
-    						pR.addElement(new int[] {card, card2, card3});
+    						pR.addElement(new int[] {(card+12)%13, card, card2, card3});
     						break; //onto next card
     					} 
     				} //third kicker
@@ -593,7 +599,8 @@ public final class PokerEvaluator {
     	} // first kicker
     	if(pR.size() < 1) return null;
     	sortPairs(pR);
-    	int[] cmpCards = new int[]{((int[])pR.elementAt(pR.size()-1))[0], ((int[])pR.elementAt(pR.size()-1))[1], ((int[])pR.elementAt(pR.size()-1))[2]};
+    	// Entries lead with the rank, ace high, so the highest triple is returned.
+    	int[] cmpCards = new int[]{((int[])pR.elementAt(pR.size()-1))[1], ((int[])pR.elementAt(pR.size()-1))[2], ((int[])pR.elementAt(pR.size()-1))[3]};
     	return cmpCards;
     }
     
@@ -718,14 +725,14 @@ public final class PokerEvaluator {
 			cmpPvo[i] = ((Integer)pCardV.elementAt(i)).intValue();
 		}
 		int lindex = cmpPvs.length-1;
-		// Reads four entries below lindex, so at least four distinct ranks must be present; ranks
-		// 10 to 13 on top with rank 1 lowest form the straight with the rank-1 card on top.
-		if(cmpPvs[lindex]==13 && cmpPvs[lindex-1]==12 && cmpPvs[lindex-2]==11 && (cmpPvs[lindex-3]==10) && cmpPvs[0]==1) {
+		// Needs five distinct ranks; ranks 10 to 13 on top with rank 1 lowest form the straight
+		// with the rank-1 card on top.
+		if(lindex >= 4 && cmpPvs[lindex]==13 && cmpPvs[lindex-1]==12 && cmpPvs[lindex-2]==11 && (cmpPvs[lindex-3]==10) && cmpPvs[0]==1) {
 			if(requireSameSuit == true && (sameSuit(cmpPvo[lindex],cmpPvo[lindex-1])==false ||
 					sameSuit(cmpPvo[lindex-1],cmpPvo[lindex-2])==false || 
 					sameSuit(cmpPvo[lindex-2],cmpPvo[lindex-3])==false ||
 					sameSuit(cmpPvo[lindex-3],cmpPvo[0])==false)) {
-				return null;
+				// not of one suit: the windows below may still hold a lower straight flush
 			} else{
 				return new int[]{cmpPvo[lindex], cmpPvo[lindex-1], cmpPvo[lindex-2], cmpPvo[lindex-3], cmpPvo[0] };  //straight with rank 1 on top
 			}
@@ -746,7 +753,7 @@ public final class PokerEvaluator {
   		  				sameSuit(cmpPvo[lindex-i-1], cmpPvo[lindex-i-2])==false || 
   		  				sameSuit(cmpPvo[lindex-i-2], cmpPvo[lindex-i-3])==false ||
   		  				sameSuit(cmpPvo[lindex-i-3], cmpPvo[lindex-i-4])==false)) {
-  					return null;
+  					continue; //a lower window may still be of one suit
   				}
   				return new int[]{cmpPvo[lindex-i],cmpPvo[lindex-1-i],cmpPvo[lindex-2-i],cmpPvo[lindex-3-i],cmpPvo[lindex-4-i]};
   			} //inner

@@ -291,11 +291,8 @@ public final class PokerSeat extends Player {
                     seats[1].state = 6;
                     return;
                 }
-                // turnNumber is cleared here only after a fold, the only path that sets
-                // roundEnded.
-                if (roundEnded) {
-                    turnNumber = 0;
-                }
+                // Every hand counts its turns afresh, however the last one ended.
+                turnNumber = 0;
                 roundEnded = false;
                 highlightSeat2 = null;
                 highlightSeat0 = null;
@@ -398,8 +395,7 @@ public final class PokerSeat extends Player {
                 if (hand2 != null) {
                     TextRenderer.sort(hand2);
                 }
-                // The split below returns seat 0's bet to each player. That equals each player's
-                // share only when both bets match, as they do after a call.
+                // A split returns each player's own bet, which may differ after an all-in.
                 winner = results[2][0];  // -1 = computer (seat 1) wins, 1 = human (seat 0) wins, otherwise split
                 resultCode = results[2][1];
 
@@ -414,7 +410,7 @@ public final class PokerSeat extends Player {
                 } else {
                     int split = seats[0].roundBet;
                     seats[0].chips += split;
-                    seats[1].chips += split;
+                    seats[1].chips += seats[1].roundBet;
                 }
                 this.state = 6;
                 seats[0].state = 6;
@@ -572,11 +568,12 @@ public final class PokerSeat extends Player {
             pendingBet = 100;
             int toCall = actionAmount + pendingBet;
             int rest = this.chips - toCall;
-            // A raise it cannot afford becomes an all-in call; callBet covers the shortfall.
+            // A raise it cannot afford becomes an all-in call of what is owed; callBet covers a
+            // shortfall.
             if (rest < 0) {
                 this.allIn = true;
                 GameScreen.setMessage(TextRenderer.getText(47));
-                callBet(toCall);
+                callBet(actionAmount);
             } else if (rest == 0) {
                 this.allIn = true;
                 GameScreen.setMessage(TextRenderer.getText(47));

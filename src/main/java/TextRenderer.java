@@ -327,7 +327,7 @@ public final class TextRenderer {
 			scrollX -= 3;
 			scrollEnd -= 3;
 			if (scrollEnd <= 0) {
-				scrollX = boxWidth - getLineHeight(2);
+				scrollX = boxWidth - getLineHeight(3);
 				scrollEnd = scrollLength + scrollX;
 			}
 			lastScrollTime = now;
@@ -474,6 +474,7 @@ public final class TextRenderer {
 		try {
 			buff = new byte[is.available()];
 			is.read(buff);
+			is.close();
 		} catch (Exception e) {
 			logError("loadTexts", "reading file", e);
 		}
@@ -533,7 +534,7 @@ public final class TextRenderer {
 
 	public static final void shuffle(byte[] table) {
 		for (int i = 0, nOfElements = table.length; i < nOfElements; i++) {
-			swapBytes(table, table[i], randomInt(nOfElements - 1));
+			swapBytes(table, i, randomInt(nOfElements - 1));
 		}
 	}
 

@@ -19,6 +19,9 @@ public class OptionsTest {
         Game.pause(100);
         assertFalse(GameCanvas.isSoundEnabled());
         assertEquals(6, GameCanvas.currentState);
+        Game.key(Game.DOWN);
+        Game.key(Game.UP);
+        assertEquals(": " + TextRenderer.getText(22), GameScreen.menuSuffix);
 
         for (int row = 2; row <= 3; row++) {
             for (int i = 0; i < row; i++) {
