@@ -408,8 +408,7 @@ public final class PokerSeat extends Player {
                     highlightSeat1 = new int[]{-1};
                     seats[0].chips += seats[1].roundBet + seats[0].roundBet;
                 } else {
-                    int split = seats[0].roundBet;
-                    seats[0].chips += split;
+                    seats[0].chips += seats[0].roundBet;
                     seats[1].chips += seats[1].roundBet;
                 }
                 this.state = 6;
