@@ -156,28 +156,6 @@ public final class PokerEvaluator {
         System.arraycopy(ar2,0,finalAr,ar1.length,ar2.length);
         return finalAr;
      }
-    /**
-     * Compares two poker hand arrays assuming the cards are sorted in increasing order
-     * and have the appropriate number of cards for poker hand
-     * @return
-     *		returns 1 if hand1 wins over hand2...
-     *		-1 if first loses, and 0 if they tie
-     *		1000 if neither won, but must check kickers
-     */
-    private static int compareHands (int hand1[], int hand2[]){
-    	for(int i=0;i<hand2.length;i++){
-    		int p1card = hand1[i];
-    		int p2card = hand2[i];
-			new StringBuffer().append("cmpaces: hand1= ").append(p1card).toString();
-			new StringBuffer().append("cmpaces: hand2= ").append(p2card).toString();
-		}
-		// Only the last card of each hand decides here: the rank-1 card beats any other, and 1000
-		// means neither last card has rank 1.
-		if(hand1[hand1.length-1]%13==0 && hand2[hand2.length-1]%13 != 0 ) return 1;  //first hand has an ace, second hand doesn't
-    	if(hand1[hand1.length-1]%13 != 0 && hand2[hand2.length-1]%13 ==0) return -1; //second hand wins
-    	if(hand1[hand1.length-1]%13 ==0 && hand2[hand2.length-1]%13 ==0) return 0;  //tie
-    	return 1000;  // check kickers
-    }
     
     
     
@@ -303,12 +281,8 @@ public final class PokerEvaluator {
     		if(p1h==null && p2h != null) return -1;
     		if(p1h==null && p2h == null) return 0;
     		int cmp;
-    		// An ace is 12 here, so compareHands gives 1000 (no value 0 on top) and the higher
-    		// cards are compared, then the lower ones.
-    		if( (cmp = compareHands(p1h,p2h))!=1000 ){
-    			if(cmp==0) return compareKickers(p1h,p2h,p1h.length-1,p2h.length-1);
-    			return cmp;
-    		} else if( (cmp = compareKickers(p1h,p2h,p1h.length-1,p2h.length-1))!=0 ) return cmp;
+    		// The higher cards are compared, then the lower ones.
+    		if( (cmp = compareKickers(p1h,p2h,p1h.length-1,p2h.length-1))!=0 ) return cmp;
     		return compareKickers(p1h,p2h,0,0);
     	} //stage low
 		
@@ -322,12 +296,9 @@ public final class PokerEvaluator {
 		
 		case STRAIGHT_STAGE: case STRAIGHT_FLUSH_STAGE: case ROYAL_FLUSH_STAGE: case HOUSE_STAGE : {
     		//stage straight and straight flush, house
-    		int hc;
     		// In the straight from ace to five the ace counts low, below the deuce.
     		if(myStage != HOUSE_STAGE && cmpP1[cmpP1.length-1] == 12 && cmpP1[0] == 0) cmpP1[cmpP1.length-1] = -1;
     		if(myStage != HOUSE_STAGE && cmpP2[cmpP2.length-1] == 12 && cmpP2[0] == 0) cmpP2[cmpP2.length-1] = -1;
-    		// An ace is 12 or -1 here, so compareHands gives 1000 and the reduced values decide.
-    		if( (hc = compareHands(cmpP1,cmpP2)) != 1000 ) return hc;
     		int k;
     		if( (k = compareKickers(cmpP1,cmpP2,cmpP1.length-1,cmpP2.length-1))==0 ) return compareKickers(cmpP1,cmpP2,0,0);
     		return k;
