@@ -263,34 +263,32 @@ public final class GameScreen extends GameCanvas {
      */
     public final void showNotify() {
         super.showNotify();
-        boolean flag = true;
-        menuVisible = flag;
-        introRedraw = flag;
-        firstFrame = flag;
-        warningDirty = flag;
-        menuDirty = flag;
-        softKeysDirty = flag;
-        mainMenuDirty = flag;
-        rowsDirty = flag;
-        titleRedraw = flag;
-        titleDirty = flag;
+        menuVisible = true;
+        introRedraw = true;
+        firstFrame = true;
+        warningDirty = true;
+        menuDirty = true;
+        softKeysDirty = true;
+        mainMenuDirty = true;
+        rowsDirty = true;
+        titleRedraw = true;
+        titleDirty = true;
         try {
             if (leftCounter != null) {
-                leftCounter.needsRedraw = flag;
+                leftCounter.needsRedraw = true;
             }
             if (rightCounter != null) {
-                rightCounter.needsRedraw = flag;
+                rightCounter.needsRedraw = true;
             }
             if (mainBoard != null) {
-                mainBoard.needsRedraw = flag;
+                mainBoard.needsRedraw = true;
             }
         } catch (Exception e) {
             // Ignored
         }
         // A result screen that was showing is drawn again through scoreTriggered.
-        flag = resultShown;
-        if (flag) {
-            scoreTriggered = flag;
+        if (resultShown) {
+            scoreTriggered = true;
         }
         // A stateStep above 512 means the state has finished its setup. Clamping it to 512 makes
         // the next updateState run the resume path again, so images and layout are rebuilt after
@@ -609,10 +607,9 @@ public final class GameScreen extends GameCanvas {
         TextRenderer.loadFont(1);
         introAnimation.advance();
         introRedraw = true;
-        long l = System.currentTimeMillis();
         // The intro ends only after at least 3 seconds have passed and the animation has finished,
         // whichever comes later.
-        if (l >= introStartTime + 3000L)
+        if (System.currentTimeMillis() >= introStartTime + 3000L)
             if (introAnimation.isFinished()) {
                 changeState(9);
             }
@@ -1725,14 +1722,12 @@ public final class GameScreen extends GameCanvas {
      */
     private static void checkGridTouch() {
         for (int i = 0; i < menuCount; i++) {
-            int yRef = rowY;
-            if (isPointerDownIn(rowPadding + i * (itemWidth + rowPadding), yRef, itemWidth, itemHeight)) {
+            if (isPointerDownIn(rowPadding + i * (itemWidth + rowPadding), rowY, itemWidth, itemHeight)) {
                 menuSelection = i;
                 rowsDirty = true;
             }
 
-            int yRef2 = rowY;
-            if (isPointerReleasedIn(rowPadding + i * (itemWidth + rowPadding), yRef2, itemWidth, itemHeight)) {
+            if (isPointerReleasedIn(rowPadding + i * (itemWidth + rowPadding), rowY, itemWidth, itemHeight)) {
                 menuTouched = true;
                 rowsDirty = true;
                 clearPointer();
@@ -1772,8 +1767,7 @@ public final class GameScreen extends GameCanvas {
                 rowsDirty = true;
             }
 
-            int xRef2 = (i == 0 ? 0 : halfItemWidth) + rowPadding + i * (itemWidth / 2 + rowPadding);
-            if (isPointerReleasedIn(xRef2, rowY, itemWidth / 2, itemHeight)) {
+            if (isPointerReleasedIn(xRef, rowY, itemWidth / 2, itemHeight)) {
                 menuTouched = true;
                 rowsDirty = true;
                 clearPointer();
@@ -1945,7 +1939,7 @@ public final class GameScreen extends GameCanvas {
         if (!messagePending) {
             return;
         }
-        drawMessage(pendingMessage, 240, 120, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + ((Player) mainBoard).sheet.getHeight(0) / 2, 3);
+        drawMessage(pendingMessage, 240, 120, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + mainBoard.sheet.getHeight(0) / 2, 3);
         // messageFrames starts at 0, so the first message stays for 36 calls and is cleared on the
         // 37th. After clearing, the counter is left at 1, so later messages stay for 35 calls.
         if (messageDuration >= messageFrames) {

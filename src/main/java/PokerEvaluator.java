@@ -91,7 +91,7 @@ public final class PokerEvaluator {
 		HAND_TABLE[cardIndex][2] = (byte)(b?1:0);
 	}
     private static int getSuit(int cardID) {
-        return (int)HAND_TABLE[cardID][0];
+        return HAND_TABLE[cardID][0];
     }
     private static boolean isUsed(int cardID) {
     	// Only the value 1 counts as used; setUsed writes only 0 or 1.
@@ -256,7 +256,6 @@ public final class PokerEvaluator {
     		//now replace the original array
     		for(int i=0;i<p1t.size();i++) p1h[i] = ((int[])p1t.elementAt(i))[1];
 			TextRenderer.sort(p1h);
-			for(int i=0;i<p1h.length;i++) new StringBuffer().append("P1 CARDS ").append(i).append(" : ").append(p1h[i]%13).toString();
     	}
     	if(p2h != null){
     		Vector p2t = new Vector(p2h.length);
@@ -266,7 +265,6 @@ public final class PokerEvaluator {
     		sortPairs(p2t);
     		//now replace the original array
     		for(int i=0;i<p2t.size();i++) p2h[i] = ((int[])p2t.elementAt(i))[1];
-			for(int i=0;i<p2h.length;i++) new StringBuffer().append("P2 CARDS ").append(i).append(" : ").append(p2h[i]%13).toString();
     	}
 		switch(myStage){
 		
@@ -392,7 +390,6 @@ public final class PokerEvaluator {
 				}
 			}
 		} //while retarray = null
-		new StringBuffer().append("currgametest:").append(tryStage).toString();
 		return retArray;
 	}
    
@@ -409,18 +406,13 @@ public final class PokerEvaluator {
 	 * 		
 	 */
 	public static final int[][] evaluate(PokerSeat p1, PokerSeat p2, PokerSeat misc) {
-		PokerSeat one = p1;
-		PokerSeat two = p2;
-		PokerSeat cc = misc;
-		int[] one2Cards = combineCards(one, cc);
-		int[] two2Cards = combineCards(two, cc);
+		int[] p1Cards = combineCards(p1, misc);
+		int[] p2Cards = combineCards(p2, misc);
 		// lastStage is read after each call because the second call overwrites it.
-		int[] p1Vec = bestHand(one2Cards);
+		int[] p1Vec = bestHand(p1Cards);
 		int p1Stage = lastStage;
-		new StringBuffer().append("P1 game == ").append(p1Stage).toString();
-		int[] p2Vec = bestHand(two2Cards);
+		int[] p2Vec = bestHand(p2Cards);
 		int p2Stage = lastStage;
-		new StringBuffer().append("P2 game == ").append(p2Stage).toString();
  		int[][] completeCards = new int[][] {p1Vec, p2Vec, {0,0} };
 		// A higher stage constant wins outright; decideWinner runs only when both stages are
 		// equal.
@@ -430,7 +422,7 @@ public final class PokerEvaluator {
 			completeCards[2][1] = p2Stage;
 		} else {
 			// On a tie (0) the reported stage is p1Stage.
-			completeCards[2][0] = decideWinner(p1Vec, one2Cards, p2Vec, two2Cards, p1Stage);
+			completeCards[2][0] = decideWinner(p1Vec, p1Cards, p2Vec, p2Cards, p1Stage);
 			if(completeCards[2][0]==1)  completeCards[2][1] = p1Stage;
 			else if(completeCards[2][0]==-1) completeCards[2][1] = p2Stage;
 			else completeCards[2][1] = p1Stage;
@@ -506,8 +498,6 @@ public final class PokerEvaluator {
     	if(pR.size() < 1) return null;
     	// Entries are {rank, card, card2} with the ace high, so the order is by rank.
     	sortPairs(pR);
-    	pR.elementAt(pR.size()-1);
-    	pR.elementAt(pR.size()-1);
     	// The pair of the highest rank is returned.
     	return new int[]{ ((int[])pR.elementAt(pR.size()-1))[1], ((int[])pR.elementAt(pR.size()-1))[2]};
     }
@@ -754,7 +744,6 @@ public final class PokerEvaluator {
 		for(int i=0;i<cards.length;i++){
 			int card = cards[i];
 			if(getSuit(card)== flushSuit){
-				new StringBuffer().append("FLUSh $$$$ card[").append(i).append("]= ").append(card%13).toString();
 				pS.addElement(new Integer(card));
 			}
 		}

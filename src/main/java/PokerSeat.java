@@ -342,7 +342,6 @@ public final class PokerSeat extends Player {
                             PokerSeat.nextTurn();
                             return;
                         }
-                        String debugLabel = new StringBuffer().append("[<$>]TurnNumber= ").append(turnNumber).toString();
                         // Both players have acted, so state 1 deals the next street.
                         if (turnNumber > 1) {
                             turnNumber = 0;
@@ -382,11 +381,9 @@ public final class PokerSeat extends Player {
                 break;
             }
             case 5: {
-                int[] hand1 = null;
-                int[] hand2 = null;
                 int[][] results = PokerEvaluator.evaluate(seats[0], seats[1], seats[2]);
-                hand1 = results[0];
-                hand2 = results[1];
+                int[] hand1 = results[0];
+                int[] hand2 = results[1];
                 cardsRevealed = true;
                 GameScreen.scoreTriggered = true;
                 if (hand1 != null) {
@@ -451,11 +448,9 @@ public final class PokerSeat extends Player {
                         }
                         case 2: {
                             if (handIndex == 1 && turnNumber == 1) {
-                                String debugLabel = new StringBuffer().append("[+++++] Human bet: ").append(actionAmount).toString();
                                 GameScreen.setMessage(new StringBuffer().append(TextRenderer.getText(38)).append(": ").append(actionAmount).toString());
                                 break;
                             }
-                            String debugLabel = new StringBuffer().append("[+++++] Human Raise: ").append(actionAmount).toString();
                             GameScreen.setMessage(new StringBuffer().append(TextRenderer.getText(39)).append(": ").append(actionAmount).toString());
                             break;
                         }
@@ -579,7 +574,6 @@ public final class PokerSeat extends Player {
                 callBet(toCall);
             } else {
                 GameScreen.setMessage(new StringBuffer().append(TextRenderer.getText(44)).append(": ").append(toCall).toString());
-                String debugLabel = new StringBuffer().append("[------] machine Bet ").append(toCall).toString();
                 commitBet(toCall);
             }
         } else if (chance < 95) {
@@ -589,15 +583,12 @@ public final class PokerSeat extends Player {
                 this.callBet(toCall);
                 this.allIn = true;
                 GameScreen.setMessage(TextRenderer.getText(47));
-                String debugLabel = new StringBuffer().append("[------] machine Call ").append(toCall).append(" , With diff= ").append(rest).toString();
             } else if (rest == 0) {
                 this.allIn = true;
                 GameScreen.setMessage(TextRenderer.getText(47));
-                String debugLabel2 = new StringBuffer().append("[------] machine Call ").append(toCall).toString();
                 this.callBet(toCall);
             } else {
                 GameScreen.setMessage(TextRenderer.getText(46));
-                String debugLabel3 = new StringBuffer().append("[------] machine Call ").append(toCall).toString();
                 this.callBet(toCall);
             }
             pendingBet = 0;

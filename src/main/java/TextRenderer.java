@@ -453,10 +453,7 @@ public final class TextRenderer {
 				if (selection == 0 || selection == 2) {
 					int lo = fontMetrics[currentFont][toDraw * 6 + selection] & 0xFF;
 					int hi = fontMetrics[currentFont][toDraw * 6 + selection + 1] & 0xFF;
-					int value = 0;
-					value |= (hi & 0xFF) << 8;
-					value |= lo & 0xFF;
-					return value;
+					return (hi << 8) | lo;
 				}
 				return fontMetrics[currentFont][toDraw * 6 + selection] & 0xFF;
 			} catch (Exception e) {
@@ -489,7 +486,8 @@ public final class TextRenderer {
 		byte byteData[] = new byte[byteSize];
 		System.arraycopy(buff, readPos, byteData, 0, byteData.length);
 		readPos += byteData.length;
-		int headerSize = readShort(buff);
+		// the header's size
+		readShort(buff);
 		int numStrings = (buff[readPos++] & 0xFF) | (buff[readPos++] & 0xFF) << 8;
 		texts = new String[numStrings];
 		textOffsets = new short[numStrings];
@@ -519,8 +517,7 @@ public final class TextRenderer {
 
 	public static final int randomInt(int range) {
 		randomSeed = (range + randomSeed) % 999999999;
-		Object obj = new Object();
-		random.setSeed(obj.toString().hashCode() * randomSeed);
+		random.setSeed(new Object().toString().hashCode() * randomSeed);
 		// The result lies in 0..range inclusive; range must be at least 0, since -1 makes the
 		// modulus zero.
 		return Math.abs(random.nextInt() % (range + 1));
