@@ -334,54 +334,54 @@ public final class GameScreen extends GameCanvas {
         drawState(screenGraphics);
     }
 
-    private static void drawState(Graphics _G) {
+    private static void drawState(Graphics g) {
         switch (currentState) {
             case 1:
-                drawOverlay(_G);
-                drawMenu(_G);
-                drawSoftKeys(_G, "SFK_ICON_OK", null);
+                drawOverlay(g);
+                drawMenu(g);
+                drawSoftKeys(g, "SFK_ICON_OK", null);
                 return;
             case 2:
-                drawOverlay(_G);
-                drawMenu(_G);
-                drawSoftKeys(_G, "SFK_ICON_OK", null);
+                drawOverlay(g);
+                drawMenu(g);
+                drawSoftKeys(g, "SFK_ICON_OK", null);
                 return;
             case 3:
-                drawOverlay(_G);
-                drawWarning(_G);
+                drawOverlay(g);
+                drawWarning(g);
                 return;
             case 4:
-                drawOverlay(_G);
-                drawMenu(_G);
-                drawSoftKeys(_G, null, null);
+                drawOverlay(g);
+                drawMenu(g);
+                drawSoftKeys(g, null, null);
                 return;
             case 5:
                 currentState = -1;
                 return;
             case 6:
-                drawOverlay(_G);
-                drawMenu(_G);
-                drawSoftKeys(_G, null, "SFK_ICON_BACK");
+                drawOverlay(g);
+                drawMenu(g);
+                drawSoftKeys(g, null, "SFK_ICON_BACK");
                 return;
             case 7:
-                drawText(_G);
+                drawText(g);
                 return;
             case 8:
-                drawOverlay(_G);
-                drawMenu(_G);
+                drawOverlay(g);
+                drawMenu(g);
                 break;
             case 10:
-                drawMainMenu(_G);
+                drawMainMenu(g);
                 return;
             case 11:
-                drawOverlay(_G);
-                drawHelp(_G);
+                drawOverlay(g);
+                drawHelp(g);
                 return;
             case 0:
-                drawIntro(_G);
+                drawIntro(g);
                 return;
             case 9:
-                drawLoading(_G, splashImage);
+                drawLoading(g, splashImage);
                 return;
             default:
                 return;
@@ -506,16 +506,16 @@ public final class GameScreen extends GameCanvas {
         }
     }
 
-    private static void changeState(int _state) {
+    private static void changeState(int state) {
         GameCanvas.clearKeys();
         GameCanvas.clearPointer();
         // leaveState switches on currentState, which still holds the old state here, so this call
         // must come before the assignment below.
-        leaveState(_state);
+        leaveState(state);
         stateStep = 0;
         // previousState is taken before currentState is overwritten. resumeState returns to it.
         previousState = currentState;
-        currentState = _state;
+        currentState = state;
     }
 
     private static void resumeState() {
@@ -539,7 +539,7 @@ public final class GameScreen extends GameCanvas {
         stateStep = 512;
     }
 
-    private static void leaveState(int _state) {
+    private static void leaveState(int state) {
         switch (currentState) {
             case 0:
                 // Leaving the intro queues the loading sequence toward state 1. soundPending and
@@ -558,7 +558,7 @@ public final class GameScreen extends GameCanvas {
                 releaseBoard();
                 // States 6 and 7 still draw with optionLeft and optionRight (the overlay and the
                 // scroll frame), so the game data is kept for them. Any other target frees it.
-                if (_state != 6 && _state != 7) {
+                if (state != 6 && state != 7) {
                     releaseGameData();
                 }
                 return;
@@ -568,13 +568,13 @@ public final class GameScreen extends GameCanvas {
     private static void startIntro() {
         introStartTime = System.currentTimeMillis();
         introRedraw = true;
-        SpriteSheet _I = new SpriteSheet();
+        SpriteSheet sheet = new SpriteSheet();
         ResourcePackage.open("/1");
-        _I.load(ResourcePackage.readEntry(0), 0);
+        sheet.load(ResourcePackage.readEntry(0), 0);
         ResourcePackage.close();
-        _I.buildImage(0, 0);
+        sheet.buildImage(0, 0);
         introAnimation = new PokerSeat(-1);
-        introAnimation.setSheet(_I);
+        introAnimation.setSheet(sheet);
         introAnimation.setPosition(120, 128);
         introAnimation.setAnimation(0, 1);
         introReady = true;
@@ -586,15 +586,15 @@ public final class GameScreen extends GameCanvas {
         TextRenderer.collectGarbage();
     }
 
-    private static void drawIntro(Graphics _G) {
+    private static void drawIntro(Graphics g) {
         if (!introReady) {
             return;
         }
         if (introRedraw) {
             introRedraw = false;
-            TextRenderer.setClipRect(_G, 0, 0, 240, 320);
-            _G.setColor(0xFFFFFF);
-            _G.fillRect(0, 0, 240, 320);
+            TextRenderer.setClipRect(g, 0, 0, 240, 320);
+            g.setColor(0xFFFFFF);
+            g.fillRect(0, 0, 240, 320);
             introAnimation.paint();
         }
     }
@@ -615,34 +615,33 @@ public final class GameScreen extends GameCanvas {
             }
     }
 
-    private static void startTransition(int _state, int _style, PokerSeat ani, int _type) {
-        transitionTarget = _state;
+    private static void startTransition(int state, int style, PokerSeat ani, int type) {
+        transitionTarget = state;
         transitionSprite = ani;
-        transitionType = _type;
+        transitionType = type;
         // The type must be stored before loadTransition runs, because it reads this field to
         // decide which actor to fill. Its argument only picks the resource index.
         loadTransition(transitionType);
-        transitionStyle = _style;
+        transitionStyle = style;
         transitionStarted = true;
         loadPending = true;
         firstFrame = true;
         transitionActive = true;
     }
 
-    private static void loadTransition(int _S) {
+    private static void loadTransition(int type) {
         ResourcePackage.open("/1");
-        SpriteSheet _I = new SpriteSheet();
-        SpriteSheet _I2 = new SpriteSheet();
+        SpriteSheet sheet = new SpriteSheet();
         // The resource index equals the transition type, so types 1 and 2 read entries 1 and 2 of
         // "/1".
-        _I2.load(ResourcePackage.readEntry(_S), 0);
+        sheet.load(ResourcePackage.readEntry(type), 0);
         ResourcePackage.close();
-        _I2.buildImage(0, 0);
+        sheet.buildImage(0, 0);
         PokerSeat ani = new PokerSeat(-1);
-        ani.setSheet(_I2);
+        ani.setSheet(sheet);
         // This centres the image on the 240x320 screen. For example, a 100x60 image goes to (70,
         // 130).
-        ani.setPosition(120 - _I2.getWidth(0) / 2, (320 - _I2.getHeight(0)) / 2);
+        ani.setPosition(120 - sheet.getWidth(0) / 2, (320 - sheet.getHeight(0)) / 2);
 
         // Type 1 keeps an animating actor in transitionCurrent. Any other type overwrites
         // transitionSprite, including the actor passed to startTransition, with still frame 0.
@@ -671,22 +670,22 @@ public final class GameScreen extends GameCanvas {
             ani.advance();
     }
 
-    private static void drawLoading(Graphics _G, Image _I) {
+    private static void drawLoading(Graphics g, Image splash) {
         if (!transitionActive) {
             return;
         }
         // The background and caption are drawn only on the first frame after startTransition.
         // Later frames repaint just the transition actor over them.
         if (firstFrame) {
-            if (_I == null) {
-                _G.setColor(0xFFFFFF);
-                _G.fillRect(0, 0, 240, 320);
+            if (splash == null) {
+                g.setColor(0xFFFFFF);
+                g.fillRect(0, 0, 240, 320);
                 TextRenderer.setFontIndex(0);
-                TextRenderer.setClipRect(_G, 0, 80, 240, TextRenderer.getCurrentLineHeight());
+                TextRenderer.setClipRect(g, 0, 80, 240, TextRenderer.getCurrentLineHeight());
             } else {
                 // MIDP treats anchor 0 as TOP|LEFT, so the splash is drawn from the top-left
                 // corner.
-                _G.drawImage(_I, 0, 0, 0);
+                g.drawImage(splash, 0, 0, 0);
             }
             String text = "Loading";
             TextRenderer.setFontIndex(1);
@@ -696,7 +695,7 @@ public final class GameScreen extends GameCanvas {
                 TextRenderer.setFontIndex(0);
                 text = TextRenderer.getText(20);
             }
-            TextRenderer.drawText(text, _G, 240, 120, 80, 17);
+            TextRenderer.drawText(text, g, 240, 120, 80, 17);
             firstFrame = false;
         }
         pauseTransition();
@@ -813,22 +812,22 @@ public final class GameScreen extends GameCanvas {
         TextRenderer.collectGarbage();
     }
 
-    private static void drawWarning(Graphics _G) {
+    private static void drawWarning(Graphics g) {
         if (!warningVisible) {
             return;
         }
-        TextRenderer.setClipRect(_G, 0, 0, 240, 320);
+        TextRenderer.setClipRect(g, 0, 0, 240, 320);
         if (warningDirty) {
-            _G.setColor(0x4466FF);
-            _G.fillRect(0, 0, 240, 320);
-            _G.drawImage(warningImage, 120, 160, 3);
+            g.setColor(0x4466FF);
+            g.fillRect(0, 0, 240, 320);
+            g.drawImage(warningImage, 120, 160, 3);
         }
         warningDirty = false;
         String text = TextRenderer.texts[17];
         // Touch devices get text 18 instead of text 17.
         if (pointerEvents)
             text = TextRenderer.texts[18];
-        TextRenderer.drawAlternating(_G, text, 240, 120, 160, 3);
+        TextRenderer.drawAlternating(g, text, 240, 120, 160, 3);
     }
 
     private static void updateWarning() {
@@ -842,12 +841,12 @@ public final class GameScreen extends GameCanvas {
         }
     }
 
-    private static void setMenuItems(int[] _K) {
+    private static void setMenuItems(int[] items) {
         menuDirty = true;
         menuTouched = false;
         menuSelection = 0;
-        menuItems = _K;
-        menuCount = _K.length;
+        menuItems = items;
+        menuCount = items.length;
         // Menus are identified by array identity, here and in drawMenu, drawOverlay, drawMainMenu
         // and updateGameInput, so pass the shared arrays, not copies. The suffix shows text 21
         // while sound is on and text 22 while it is off.
@@ -887,7 +886,7 @@ public final class GameScreen extends GameCanvas {
         TextRenderer.collectGarbage();
     }
 
-    private static void drawMenu(Graphics _G) {
+    private static void drawMenu(Graphics g) {
         if (!menuActive || !menuDirty) {
             return;
         }
@@ -902,14 +901,14 @@ public final class GameScreen extends GameCanvas {
         // The block is centred vertically, and the last row has no trailing gap, hence the -8.
         // Four rows of 30 with spacing 38 make 144 pixels starting at y 88.
         int y = 160 - (itemSpacing * menuCount - 8) / 2;
-        TextRenderer.setClipRect(_G, x, y, itemImageWidth, itemSpacing * menuCount - 8);
+        TextRenderer.setClipRect(g, x, y, itemImageWidth, itemSpacing * menuCount - 8);
         for (int i = 0; i < menuCount; i++) {
             if (i == menuSelection) {
                 imgItem = itemSelectedImage;
             } else {
                 imgItem = itemImage;
             }
-            _G.drawImage(imgItem, x, y + i * itemSpacing, 0);
+            g.drawImage(imgItem, x, y + i * itemSpacing, 0);
 
             // Only item 13 of optionRowIds gets menuSuffix, which stays set for later redraws
             // until setMenuItems or handleLanguageSelection rebuilds it.
@@ -917,34 +916,34 @@ public final class GameScreen extends GameCanvas {
             if (menuItems != optionRowIds || menuItems[i] != 13) {
                 suffix = "";
             }
-            TextRenderer.drawText(TextRenderer.texts[menuItems[i]] + suffix, _G, itemImageWidth, x + itemImageWidth / 2, y + i * itemSpacing + itemImageHeight / 2, 3);
+            TextRenderer.drawText(TextRenderer.texts[menuItems[i]] + suffix, g, itemImageWidth, x + itemImageWidth / 2, y + i * itemSpacing + itemImageHeight / 2, 3);
         }
     }
 
-    private static void drawOverlay(Graphics _G) {
+    private static void drawOverlay(Graphics g) {
         if (!rowDirty) {
             return;
         }
         if (menuVisible) {
             menuVisible = false;
-            TextRenderer.setClipRect(_G, 0, 0, 240, 320);
+            TextRenderer.setClipRect(g, 0, 0, 240, 320);
             if (menuItems == difficultyIds) {
-                centerFont.drawFrame(_G, 0, 120 - centerFont.getWidth(0) / 2, 160 - centerFont.getHeight(0) / 2, 0);
+                centerFont.drawFrame(g, 0, 120 - centerFont.getWidth(0) / 2, 160 - centerFont.getHeight(0) / 2, 0);
                 return;
             }
             if (currentState == 4) {
-                optionRight.drawFrame(_G, 1, 0, 0, 0);
+                optionRight.drawFrame(g, 1, 0, 0, 0);
             } else {
-                optionRight.drawFrame(_G, 0, 0, 0, 0);
+                optionRight.drawFrame(g, 0, 0, 0, 0);
             }
             if (currentState == 2) {
                 int i = (240 - optionLeft.getWidth(3) * 2) / 2;
-                optionLeft.drawFrame(_G, 3, i, 320 - optionLeft.getHeight(3), 0);
-                optionLeft.drawFrame(_G, 2, i + optionLeft.getWidth(3), 320 - optionLeft.getHeight(3), 0);
+                optionLeft.drawFrame(g, 3, i, 320 - optionLeft.getHeight(3), 0);
+                optionLeft.drawFrame(g, 2, i + optionLeft.getWidth(3), 320 - optionLeft.getHeight(3), 0);
             }
             if (currentState == 1) {
-                optionLeft.drawFrame(_G, 0, 0, 320 - optionLeft.getHeight(0), 0);
-                optionLeft.drawFrame(_G, 1, 240 - optionLeft.getWidth(1), 320 - optionLeft.getHeight(1), 0);
+                optionLeft.drawFrame(g, 0, 0, 320 - optionLeft.getHeight(0), 0);
+                optionLeft.drawFrame(g, 1, 240 - optionLeft.getWidth(1), 320 - optionLeft.getHeight(1), 0);
             }
         }
     }
@@ -1167,7 +1166,7 @@ public final class GameScreen extends GameCanvas {
         TextRenderer.collectGarbage();
     }
 
-    private static void drawSoftKeys(Graphics _G, String leftKey, String rightKey) {
+    private static void drawSoftKeys(Graphics g, String leftKey, String rightKey) {
         leftKeyLabel = leftKey;
         rightKeyLabel = rightKey;
         if (!softKeysDirty || !softKeysLoaded) {
@@ -1183,12 +1182,12 @@ public final class GameScreen extends GameCanvas {
             else if (leftKey.equals("SFK_ICON_BACK"))
                 imgLeft = backIcon;
             Image imgL = leftKeyPressed ? softKeyPressedBackground : softKeyBackground;
-            TextRenderer.setClipRect(_G, 0, softKeyY, softKeyWidth, softKeyHeight);
-            _G.drawImage(imgL, 0, softKeyY, 0);
+            TextRenderer.setClipRect(g, 0, softKeyY, softKeyWidth, softKeyHeight);
+            g.drawImage(imgL, 0, softKeyY, 0);
             if (imgLeft != null)
-                _G.drawImage(imgLeft, 0 + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
+                g.drawImage(imgLeft, 0 + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
             else
-                TextRenderer.drawText(leftKey, _G, 240, 0 + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
+                TextRenderer.drawText(leftKey, g, 240, 0 + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
         }
         if (rightKey != null) {
             if (rightKey.equals("SFK_ICON_OK"))
@@ -1196,12 +1195,12 @@ public final class GameScreen extends GameCanvas {
             else if (rightKey.equals("SFK_ICON_BACK"))
                 imgRight = backIcon;
             Image imgR = rightKeyPressed ? softKeyPressedBackground : softKeyBackground;
-            TextRenderer.setClipRect(_G, rightKeyX, softKeyY, softKeyWidth, softKeyHeight);
-            _G.drawImage(imgR, rightKeyX, softKeyY, 0);
+            TextRenderer.setClipRect(g, rightKeyX, softKeyY, softKeyWidth, softKeyHeight);
+            g.drawImage(imgR, rightKeyX, softKeyY, 0);
             if (imgRight != null)
-                _G.drawImage(imgRight, rightKeyX + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
+                g.drawImage(imgRight, rightKeyX + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
             else
-                TextRenderer.drawText(rightKey, _G, 240, rightKeyX + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
+                TextRenderer.drawText(rightKey, g, 240, rightKeyX + softKeyWidth / 2, softKeyY + softKeyHeight / 2, 3);
         }
     }
 
@@ -1314,16 +1313,16 @@ public final class GameScreen extends GameCanvas {
         loadSoftKeys();
     }
 
-    private static void drawText(Graphics _G) {
+    private static void drawText(Graphics g) {
         if (!textVisible) {
             return;
         }
         TextRenderer.setFontIndex(0);
-        TextRenderer.drawText(TextRenderer.getText(2), _G, 240, 120, 5, 17);
+        TextRenderer.drawText(TextRenderer.getText(2), g, 240, 120, 5, 17);
         if (TextRenderer.updateScroll()) {
-            TextRenderer.drawScrollFrame(textValue, _G, optionRight, 0);
+            TextRenderer.drawScrollFrame(textValue, g, optionRight, 0);
         }
-        drawSoftKeys(_G, null, "SFK_ICON_BACK");
+        drawSoftKeys(g, null, "SFK_ICON_BACK");
     }
 
     private static void updateText() {
@@ -1340,16 +1339,16 @@ public final class GameScreen extends GameCanvas {
         TextRenderer.startScroll(TextRenderer.getText(35), 240);
     }
 
-    private static void drawHelp(Graphics _G) {
+    private static void drawHelp(Graphics g) {
         if (!helpVisible) {
             return;
         }
         TextRenderer.setFontIndex(0);
-        TextRenderer.drawText(TextRenderer.getText(34), _G, 240, 120, 5, 17);
+        TextRenderer.drawText(TextRenderer.getText(34), g, 240, 120, 5, 17);
         if (TextRenderer.updateScroll()) {
-            TextRenderer.drawScrollFrame(TextRenderer.getText(35), _G, optionRight, 0);
+            TextRenderer.drawScrollFrame(TextRenderer.getText(35), g, optionRight, 0);
         }
-        drawSoftKeys(_G, null, "SFK_ICON_BACK");
+        drawSoftKeys(g, null, "SFK_ICON_BACK");
     }
 
     private static void updateHelp() {
@@ -1386,9 +1385,9 @@ public final class GameScreen extends GameCanvas {
         // The bar holds four equal slots, each with the same gap before it. A 240-wide bar with
         // 50-wide items gives (240 - 200) / 4 = 10.
         rowPadding = (valueWidth - itemWidth * 4) / 4;
-        SpriteSheet _fa = new SpriteSheet();
-        _fa.load(ResourcePackage.readEntry(3), 0);
-        _fa.buildImage(0, 0);
+        SpriteSheet centreSheet = new SpriteSheet();
+        centreSheet.load(ResourcePackage.readEntry(3), 0);
+        centreSheet.buildImage(0, 0);
         menuFont = new SpriteSheet();
         menuFont.load(ResourcePackage.readEntry(4), 0);
         menuFont.buildAll();
@@ -1398,7 +1397,7 @@ public final class GameScreen extends GameCanvas {
         ResourcePackage.close();
         mainScoreBar = new PokerSeat(3);
         mainBoard = new PokerSeat(2);
-        mainBoard.setSheet(_fa);
+        mainBoard.setSheet(centreSheet);
         mainBoard.setFrame(0);
         mainBoard.renderer = menuFont;
         mainBoard.setTextPosition(120, titleHeight / 10);
@@ -1411,7 +1410,7 @@ public final class GameScreen extends GameCanvas {
         rightCounter.renderer = menuFont;
         rightCounter.setPosition(120, 160);
         rightCounter.setTextPosition(235, aRef);
-        mainBoard.setPosition((240 - _fa.getWidth(0)) / 2, rightCounter.y - 2 * _fa.getHeight(0) / 3);
+        mainBoard.setPosition((240 - centreSheet.getWidth(0)) / 2, rightCounter.y - 2 * centreSheet.getHeight(0) / 3);
     }
 
     private static void releaseMainMenu() {
@@ -1438,39 +1437,39 @@ public final class GameScreen extends GameCanvas {
         mainBoard.needsRedraw = true;
     }
 
-    private static void drawMainMenu(Graphics _G) {
+    private static void drawMainMenu(Graphics g) {
         if (!mainMenuLoaded) {
             return;
         }
         if (titleDirty) {
             titleDirty = false;
-            titleFont.drawModule(_G, 0, 0, 0, 0, 0);
+            titleFont.drawModule(g, 0, 0, 0, 0, 0);
         }
         if (mainMenuDirty) {
             mainMenuDirty = false;
-            titleFont.drawModule(_G, 0, 0, 0, 0, 0);
+            titleFont.drawModule(g, 0, 0, 0, 0, 0);
             mainBoard.paint();
         }
         // scoreTriggered gives one result frame: a sound, the single-item menu, and the title
         // image with a random picture over it. drawScore is skipped on that frame.
         if (!scoreTriggered)
-            drawScore(_G);
+            drawScore(g);
         else {
             Player.play(0, 1, 1, 100, 1);
             scoreTriggered = false;
             resultShown = true;
             setMenuItems(singleItemIds);
-            TextRenderer.setClipRect(_G, 0, 0, 240, 320);
+            TextRenderer.setClipRect(g, 0, 0, 240, 320);
             if (PokerSeat.winner >= 0 && PokerSeat.winner == 0) {
                 reloadPending = false;
             }
-            TextRenderer.setClipRect(_G, 0, 0, 240, 320);
-            _G.drawImage(titleImage, 120, 160, 3);
+            TextRenderer.setClipRect(g, 0, 0, 240, 320);
+            g.drawImage(titleImage, 120, 160, 3);
             int pick = TextRenderer.randomInt(pickImageIds.length - 1);
             randomImage = TextRenderer.createFontImage("/2", pickImageIds[pick]);
-            _G.drawImage(randomImage, 120, 160, 3);
+            g.drawImage(randomImage, 120, 160, 3);
             if (!PokerSeat.roundEnded) {
-                titleFont.drawModule(_G, 0, 0, 0, 0, 0);
+                titleFont.drawModule(g, 0, 0, 0, 0, 0);
                 titleRedraw = true;
             }
             TextRenderer.setAlternation(10, 0, 1);
@@ -1485,41 +1484,41 @@ public final class GameScreen extends GameCanvas {
             int total = rightCounter.roundBet + leftCounter.roundBet;
             String text = getMenuLabel(PokerSeat.resultCode);
             if (PokerSeat.winner == -1) {
-                TextRenderer.drawAlternating(_G, text + "\n" + TextRenderer.getText(32) + " $" + total, 240, 120, 160, 3);
+                TextRenderer.drawAlternating(g, text + "\n" + TextRenderer.getText(32) + " $" + total, 240, 120, 160, 3);
             } else if (PokerSeat.winner == 1) {
-                TextRenderer.drawAlternating(_G, text + "\n" + TextRenderer.getText(31) + " $" + total, 240, 120, 160, 3);
+                TextRenderer.drawAlternating(g, text + "\n" + TextRenderer.getText(31) + " $" + total, 240, 120, 160, 3);
             } else if (PokerSeat.winner == 0) {
-                TextRenderer.drawAlternating(_G, text + "\n" + TextRenderer.getText(50) + " $" + total, 240, 120, 106, 3);
+                TextRenderer.drawAlternating(g, text + "\n" + TextRenderer.getText(50) + " $" + total, 240, 120, 106, 3);
             }
         }
         // drawBoardTitle repaints the bottom bar first, and the stakes are drawn on top of it. The
         // counters and board are then marked dirty so they are painted over the cleared area.
         if (titleRedraw) {
-            drawBoardTitle(_G);
+            drawBoardTitle(g);
 
             TextRenderer.setFontIndex(3);
-            TextRenderer.drawText("$" + leftCounter.roundBet, _G, 240, 5, 320 - valueHeight, 36);
-            TextRenderer.drawText("$" + rightCounter.roundBet, _G, 240, 235, 320 - valueHeight, 40);
+            TextRenderer.drawText("$" + leftCounter.roundBet, g, 240, 5, 320 - valueHeight, 36);
+            TextRenderer.drawText("$" + rightCounter.roundBet, g, 240, 235, 320 - valueHeight, 40);
 
             leftCounter.needsRedraw = true;
             rightCounter.needsRedraw = true;
             mainBoard.needsRedraw = true;
         }
 
-        leftCounter.paint(_G, 4);
-        rightCounter.paint(_G, 8);
-        mainBoard.paint(_G, 4);
+        leftCounter.paint(g, 4);
+        rightCounter.paint(g, 8);
+        mainBoard.paint(g, 4);
 
         // In phase 6 the result row is shown. Otherwise a row is shown only while PokerSeat waits for
         // input: the option menu uses the half-width layout and the main menu the full-width one.
         if (!PokerSeat.isDealer() || leftCounter.state == 6) {
             if (leftCounter.state == 6) {
-                drawSingleItem(_G);
+                drawSingleItem(g);
             }
         } else if (menuItems == optionMenuIds) {
-            drawItemGrid(_G);
+            drawItemGrid(g);
         } else if (menuItems == mainMenuIds) {
-            drawItemRow(_G);
+            drawItemRow(g);
         }
     }
 
@@ -1613,15 +1612,15 @@ public final class GameScreen extends GameCanvas {
         mainScoreBar.update();
     }
 
-    private static void drawSplash(Graphics _G) {
+    private static void drawSplash(Graphics g) {
         if (!mainMenuLoaded) {
             return;
         }
-        TextRenderer.setClipRect(_G, 0, 0, 240, 320);
-        _G.drawImage(titleImage, 120, 160, 3);
+        TextRenderer.setClipRect(g, 0, 0, 240, 320);
+        g.drawImage(titleImage, 120, 160, 3);
     }
 
-    private static void drawScore(Graphics _G) {
+    private static void drawScore(Graphics g) {
         // During phase 6 the money values are not shown.
         if (leftCounter.state == 6) {
             return;
@@ -1633,16 +1632,16 @@ public final class GameScreen extends GameCanvas {
         // Each value is erased by redrawing the title image clipped to the text box, then drawn
         // again. The y is the larger of the menuFont and title heights, each plus a tenth of the
         // menuFont height, plus 5. With heights 20 and 30 that is max(22, 32) + 5 = 37.
-        TextRenderer.setClipRect(_G, 5, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, TextRenderer.measureText(scoreChips), TextRenderer.getCurrentLineHeight());
-        _G.drawImage(titleImage, 120, 160, 3);
-        TextRenderer.drawText(scoreChips, _G, 240, 5, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, 0);
-        TextRenderer.setClipRect(_G, 235 - TextRenderer.measureText(scorePayout), Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, TextRenderer.measureText(scorePayout), TextRenderer.getCurrentLineHeight());
-        _G.drawImage(titleImage, 120, 160, 3);
-        TextRenderer.drawText(scorePayout, _G, 240, 235, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, 24);
-        TextRenderer.setClipRect(_G, 0, 0, 240, 320);
+        TextRenderer.setClipRect(g, 5, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, TextRenderer.measureText(scoreChips), TextRenderer.getCurrentLineHeight());
+        g.drawImage(titleImage, 120, 160, 3);
+        TextRenderer.drawText(scoreChips, g, 240, 5, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, 0);
+        TextRenderer.setClipRect(g, 235 - TextRenderer.measureText(scorePayout), Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, TextRenderer.measureText(scorePayout), TextRenderer.getCurrentLineHeight());
+        g.drawImage(titleImage, 120, 160, 3);
+        TextRenderer.drawText(scorePayout, g, 240, 235, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, 24);
+        TextRenderer.setClipRect(g, 0, 0, 240, 320);
     }
 
-    private static void drawItemRow(Graphics _G) {
+    private static void drawItemRow(Graphics g) {
         if (!rowsDirty) {
             return;
         }
@@ -1659,15 +1658,15 @@ public final class GameScreen extends GameCanvas {
             // right-aligned in the bottom bar, instead of in a slot.
             if (menuItems[i] == -1) {
                 frame += 4;
-                valueFont.drawFrame(_G, frame, 240 - valueFont.getWidth(frame), 320 - valueHeight, 0);
+                valueFont.drawFrame(g, frame, 240 - valueFont.getWidth(frame), 320 - valueHeight, 0);
             } else {
                 // Slots are spaced by rowPadding. With itemWidth 50 and rowPadding 10, they start
                 // at x 10, 70, 130 and 190.
-                valueFont.drawFrame(_G, frame, rowPadding + i * (itemWidth + rowPadding), rowY, 0);
+                valueFont.drawFrame(g, frame, rowPadding + i * (itemWidth + rowPadding), rowY, 0);
             }
             if (menuItems[i] != -1) {
                 TextRenderer.setFontIndex(4);
-                TextRenderer.drawText(TextRenderer.texts[menuItems[i]], _G, itemWidth, rowPadding + i * (itemWidth + rowPadding) + itemWidth / 2, 320 - valueHeight / 2, 3);
+                TextRenderer.drawText(TextRenderer.texts[menuItems[i]], g, itemWidth, rowPadding + i * (itemWidth + rowPadding) + itemWidth / 2, 320 - valueHeight / 2, 3);
             }
             i++;
         }
@@ -1677,14 +1676,14 @@ public final class GameScreen extends GameCanvas {
      * Used for optionMenuIds. The slots are half width. Slot 1 is not a button; it shows its text
      * followed by betAmount.
      */
-    private static void drawItemGrid(Graphics _G) {
+    private static void drawItemGrid(Graphics g) {
         if (!rowsDirty) {
             return;
         }
         rowsDirty = false;
         halfItemWidth = itemWidth / 2;
         TextRenderer.setFontIndex(4);
-        valueFont.drawFrame(_G, 0, 0, 320 - valueHeight, 0);
+        valueFont.drawFrame(g, 0, 0, 320 - valueHeight, 0);
         for (int i = 0; i < menuCount; i++) {
             int frame;
             if (i == menuSelection) {
@@ -1696,24 +1695,24 @@ public final class GameScreen extends GameCanvas {
                 // With itemWidth 50 and rowPadding 10, slot 0 starts at 10, slot 2 at 25 + 10 + 70
                 // = 105 and slot 3 at 25 + 10 + 105 = 140. checkItemRowTouch uses the same
                 // formula.
-                valueFont.drawFrame(_G, frame, (i == 0 ? 0 : halfItemWidth) + rowPadding + i * (itemWidth / 2 + rowPadding), rowY, 0);
-                TextRenderer.drawText(TextRenderer.texts[menuItems[i]], _G, itemWidth, (i == 0 ? 0 : halfItemWidth) + rowPadding + i * (itemWidth / 2 + rowPadding) + itemWidth / 4, 320 - valueHeight / 2, 3);
+                valueFont.drawFrame(g, frame, (i == 0 ? 0 : halfItemWidth) + rowPadding + i * (itemWidth / 2 + rowPadding), rowY, 0);
+                TextRenderer.drawText(TextRenderer.texts[menuItems[i]], g, itemWidth, (i == 0 ? 0 : halfItemWidth) + rowPadding + i * (itemWidth / 2 + rowPadding) + itemWidth / 4, 320 - valueHeight / 2, 3);
             } else {
-                TextRenderer.drawText(TextRenderer.texts[menuItems[i]] + betAmount, _G, itemWidth / 2, rowPadding + i * (itemWidth / 2 + rowPadding) + itemWidth / 4, 320 - valueHeight / 2, 6);
+                TextRenderer.drawText(TextRenderer.texts[menuItems[i]] + betAmount, g, itemWidth / 2, rowPadding + i * (itemWidth / 2 + rowPadding) + itemWidth / 4, 320 - valueHeight / 2, 6);
             }
         }
     }
 
-    private static void drawSingleItem(Graphics _G) {
+    private static void drawSingleItem(Graphics g) {
         if (!rowsDirty) {
             return;
         }
         rowsDirty = false;
         halfItemWidth = itemWidth / 2;
         TextRenderer.setFontIndex(4);
-        valueFont.drawFrame(_G, 0, 0, 320 - valueHeight, 0);
-        valueFont.drawFrame(_G, 1 + (menuSelection == 2 ? 1 : 0), 120 - itemWidth / 2, rowY, 0);
-        TextRenderer.drawText(TextRenderer.texts[menuItems[0]], _G, itemWidth, 120, 320 - valueHeight / 2, 3);
+        valueFont.drawFrame(g, 0, 0, 320 - valueHeight, 0);
+        valueFont.drawFrame(g, 1 + (menuSelection == 2 ? 1 : 0), 120 - itemWidth / 2, rowY, 0);
+        TextRenderer.drawText(TextRenderer.texts[menuItems[0]], g, itemWidth, 120, 320 - valueHeight / 2, 3);
     }
 
     /**
@@ -1893,17 +1892,17 @@ public final class GameScreen extends GameCanvas {
         }
     }
 
-    private static void drawBoardTitle(Graphics _G) {
+    private static void drawBoardTitle(Graphics g) {
         if (!mainMenuLoaded) {
             return;
         }
         titleRedraw = false;
         // This draws the bottom-left and bottom-right titleFont frames, then the bar. rowsDirty is
         // set so the row is painted over the new bar.
-        titleFont.drawFrame(_G, 2, 0, 320 - titleFont.getHeight(2), 0);
-        titleFont.drawFrame(_G, 1, 240 - titleFont.getWidth(1), 320 - titleFont.getHeight(1), 0);
+        titleFont.drawFrame(g, 2, 0, 320 - titleFont.getHeight(2), 0);
+        titleFont.drawFrame(g, 1, 240 - titleFont.getWidth(1), 320 - titleFont.getHeight(1), 0);
 
-        valueFont.drawFrame(_G, 0, 0, 320 - valueHeight, 0);
+        valueFont.drawFrame(g, 0, 0, 320 - valueHeight, 0);
 
         rowsDirty = true;
     }
@@ -1925,14 +1924,10 @@ public final class GameScreen extends GameCanvas {
         messagePending = true;
     }
 
-    /**
-     * The arguments are passed to drawText in the same order. The caller's 240, 120, y and 3
-     * therefore take the width, x, y and anchor places that drawText has elsewhere in this class.
-     */
-    private static void drawMessage(String _S, int _X, int _Y, int _W, int _O) {
+    private static void drawMessage(String text, int w, int x, int y, int anchor) {
         TextRenderer.setClipRect(screenGraphics, 0, 0, 240, 320);
         TextRenderer.setFontIndex(3);
-        TextRenderer.drawText(_S, screenGraphics, _X, _Y, _W, _O);
+        TextRenderer.drawText(text, screenGraphics, w, x, y, anchor);
     }
 
     private static void drawPendingMessage() {
