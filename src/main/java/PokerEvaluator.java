@@ -47,7 +47,7 @@ public final class PokerEvaluator {
 	/** 5 cards in numerical order. */
 	public static final byte STRAIGHT_STAGE = 4;
 	/** Five cards of the same suit (flush). */
-	public static final byte HOUSE_STAGE = 5;
+	public static final byte FLUSH_STAGE = 5;
 	/** Full house*/
 	public static final byte FULL_HOUSE_STAGE=6;
 	/** four of a kind*/
@@ -292,15 +292,15 @@ public final class PokerEvaluator {
     		return k;
     	} //stages pair, two pairs, trips, quads, full house
 		
-		case STRAIGHT_STAGE: case STRAIGHT_FLUSH_STAGE: case ROYAL_FLUSH_STAGE: case HOUSE_STAGE : {
-    		//stage straight and straight flush, house
+		case STRAIGHT_STAGE: case STRAIGHT_FLUSH_STAGE: case ROYAL_FLUSH_STAGE: case FLUSH_STAGE : {
+    		//stage straight and straight flush, flush
     		// In the straight from ace to five the ace counts low, below the deuce.
-    		if(myStage != HOUSE_STAGE && cmpP1[cmpP1.length-1] == 12 && cmpP1[0] == 0) cmpP1[cmpP1.length-1] = -1;
-    		if(myStage != HOUSE_STAGE && cmpP2[cmpP2.length-1] == 12 && cmpP2[0] == 0) cmpP2[cmpP2.length-1] = -1;
+    		if(myStage != FLUSH_STAGE && cmpP1[cmpP1.length-1] == 12 && cmpP1[0] == 0) cmpP1[cmpP1.length-1] = -1;
+    		if(myStage != FLUSH_STAGE && cmpP2[cmpP2.length-1] == 12 && cmpP2[0] == 0) cmpP2[cmpP2.length-1] = -1;
     		int k;
     		if( (k = compareKickers(cmpP1,cmpP2,cmpP1.length-1,cmpP2.length-1))==0 ) return compareKickers(cmpP1,cmpP2,0,0);
     		return k;
-    	} //stage straight and straight flush// house
+    	} //stage straight and straight flush, flush
 		// Any other stage value is reported as a tie.
 		default: return 0;
 		} //switch  for misc. cases
@@ -345,9 +345,9 @@ public final class PokerEvaluator {
 					break;
 				} //trips and a pair
 				
-				case HOUSE_STAGE : {
+				case FLUSH_STAGE : {
 					retArray = findFlush(all);
-					lastStage = HOUSE_STAGE;
+					lastStage = FLUSH_STAGE;
 					break;
 				} //five of a suit
 				

@@ -114,10 +114,10 @@ public final class PokerSeat extends Player {
             if (seatIndex == 2) {
                 // Centres the board: five cards with 5-pixel gaps. For example, a width of 20
                 // gives 5*25-5 = 120, so the offset is -60.
-                horizOffset = 0 - (5 * (renderer.getWidth(cards[0].seatIndex) + 5) - 5) / 2;
+                horizOffset = 0 - (5 * (renderer.getWidth(cards[0].card) + 5) - 5) / 2;
             } else if (alignment == 8) {
                 // Right alignment shifts the hand left by two card widths plus one gap.
-                horizOffset = 0 - (5 + 2 * renderer.getWidth(cards[0].seatIndex));
+                horizOffset = 0 - (5 + 2 * renderer.getWidth(cards[0].card));
             }
             for (int j = 0; cards != null && j < cards.length; ++j) {
                 if (cards[j] == null) continue;
@@ -132,7 +132,7 @@ public final class PokerSeat extends Player {
                     animating = true;
                     return;
                 }
-                int shown = cards[j].seatIndex;
+                int shown = cards[j].card;
                 // The computer's hole cards are drawn as index 52 until the showdown sets
                 // cardsRevealed.
                 if (seatIndex == 1 && !cardsRevealed) {
@@ -186,14 +186,14 @@ public final class PokerSeat extends Player {
             case 0: {
                 values = new int[cards.length];
                 for (int i = 0; i < values.length; ++i) {
-                    values[i] = cards[i].seatIndex;
+                    values[i] = cards[i].card;
                 }
                 return values;
             }
             case 1: {
                 values = new int[cards.length];
                 for (int i = 0; i < values.length; ++i) {
-                    values[i] = cards[i].seatIndex;
+                    values[i] = cards[i].card;
                 }
                 return values;
             }
@@ -201,7 +201,7 @@ public final class PokerSeat extends Player {
                 values = new int[cards.length];
                 for (int i = 0; i < values.length; ++i) {
                     if (cards[i] == null) continue;
-                    values[i] = cards[i].seatIndex;
+                    values[i] = cards[i].card;
                 }
                 return values;
             }

@@ -1,14 +1,14 @@
 /**
- * A Player that also keeps its index.
+ * A card of a seat: a Player that also keeps its card id.
  */
 public final class Seat extends Player{
-    public int seatIndex;
+    public int card;
     
     /**
-     * Stores the index, then hands the renderer to setSheet.
+     * Stores the card id, then hands the card sheet to setSheet.
      */
-    public Seat(int index, SpriteSheet cr) {
-    	seatIndex = index;
-    	setSheet(cr);
+    public Seat(int card, SpriteSheet sheet) {
+    	this.card = card;
+    	setSheet(sheet);
     }
 }
