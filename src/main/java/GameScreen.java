@@ -545,7 +545,7 @@ public final class GameScreen extends GameCanvas {
                 // Leaving the intro queues the loading sequence toward state 1. soundPending and
                 // the flags set by startTransition make updateLoading load each part once.
                 stopIntro();
-                splashImage = TextRenderer.createFontImage("/3", 10);
+                splashImage = TextRenderer.loadImage("/3", 10);
                 soundPending = true;
                 startTransition(1, 1, null, 1);
                 return;
@@ -800,7 +800,7 @@ public final class GameScreen extends GameCanvas {
     private static void loadSoundData() {
         // This prepares the state-3 screen, its image and its text alternation. warningVisible
         // lets drawWarning and updateWarning run.
-        warningImage = TextRenderer.createFontImage("/3", 9);
+        warningImage = TextRenderer.loadImage("/3", 9);
         TextRenderer.setAlternation(10, 0, 1);
         warningVisible = true;
         warningDirty = true;
@@ -854,10 +854,10 @@ public final class GameScreen extends GameCanvas {
             menuSuffix = ": " + TextRenderer.texts[languageIds[GameCanvas.isSoundEnabled() ? 0 : 1]];
         }
         if (itemImage == null) {
-            itemImage = TextRenderer.createFontImage("/3", 3);
+            itemImage = TextRenderer.loadImage("/3", 3);
         }
         if (itemSelectedImage == null) {
-            itemSelectedImage = TextRenderer.createFontImage("/3", 4);
+            itemSelectedImage = TextRenderer.loadImage("/3", 4);
         }
         // The overlay is not requested here for states 10 and 8. State 8 sets rowDirty itself.
         if (currentState != 10 && currentState != 8) {
@@ -1124,7 +1124,7 @@ public final class GameScreen extends GameCanvas {
     private static void loadBoard() {
         if (boardImage == null) {
             // Once created, the image is kept across states; only releaseBoard drops it.
-            boardImage = TextRenderer.createFontImage("/3", 0);
+            boardImage = TextRenderer.loadImage("/3", 0);
         }
         boardWidth = boardImage.getWidth();
         boardHeight = boardImage.getHeight();
@@ -1141,13 +1141,13 @@ public final class GameScreen extends GameCanvas {
         // The icons are recreated on every call, while the two backgrounds are made only when
         // missing. Positions follow the background size: a 60x30 background puts the right key at
         // x 180 and both keys at y 290.
-        okIcon = TextRenderer.createFontImage("/3", 8);
-        backIcon = TextRenderer.createFontImage("/3", 7);
+        okIcon = TextRenderer.loadImage("/3", 8);
+        backIcon = TextRenderer.loadImage("/3", 7);
         if (softKeyBackground == null) {
-            softKeyBackground = TextRenderer.createFontImage("/3", 5);
+            softKeyBackground = TextRenderer.loadImage("/3", 5);
         }
         if (softKeyPressedBackground == null) {
-            softKeyPressedBackground = TextRenderer.createFontImage("/3", 6);
+            softKeyPressedBackground = TextRenderer.loadImage("/3", 6);
         }
         softKeyWidth = softKeyBackground.getWidth();
         softKeyHeight = softKeyBackground.getHeight();
@@ -1361,7 +1361,7 @@ public final class GameScreen extends GameCanvas {
     private static void initMainMenu() {
         mainMenuDirty = true;
         mainMenuLoaded = true;
-        titleImage = TextRenderer.createFontImage("/3", 10);
+        titleImage = TextRenderer.loadImage("/3", 10);
         // Every getResource call below reads from "/1" and must stay between openResource and
         // closeResource.
         ResourcePackage.open("/1");
@@ -1466,7 +1466,7 @@ public final class GameScreen extends GameCanvas {
             TextRenderer.setClipRect(g, 0, 0, 240, 320);
             g.drawImage(titleImage, 120, 160, 3);
             int pick = TextRenderer.randomInt(pickImageIds.length - 1);
-            randomImage = TextRenderer.createFontImage("/2", pickImageIds[pick]);
+            randomImage = TextRenderer.loadImage("/2", pickImageIds[pick]);
             g.drawImage(randomImage, 120, 160, 3);
             if (!PokerSeat.roundEnded) {
                 titleFont.drawModule(g, 0, 0, 0, 0, 0);

@@ -40,15 +40,15 @@ public final class TextRenderer {
 
 	public static boolean useFontA = true;
 
-	public static int boxWidth = 320 - GameScreen.boardHeight * 2;
+	public static int boxHeight = 320 - GameScreen.boardHeight * 2;
 
-	public static int boxTop = 2;
+	public static int boxX = 2;
 
-	public static int boxLeft = (320 - boxWidth) / 2;
+	public static int boxY = (320 - boxHeight) / 2;
 
 	private static long lastScrollTime = 0;
 
-	public static int scrollX = 0;
+	public static int scrollY = 0;
 
 	public static int scrollLength = 0;
 
@@ -84,7 +84,7 @@ public final class TextRenderer {
 		return TextRenderer.class.getResourceAsStream("/" + name);
 	}
 
-	public static final Image createFontImage(String file, int id) {
+	public static final Image loadImage(String file, int id) {
 		ResourcePackage.open(file);
 		byte buff[] = ResourcePackage.readEntry(id);
 		ResourcePackage.close();
@@ -161,7 +161,7 @@ public final class TextRenderer {
 		if (fontImages == null) {
 			fontImages = new Image[6];
 		}
-		fontImages[id] = createFontImage("/4", id);
+		fontImages[id] = loadImage("/4", id);
 		int fontId = mapFontIndex(id);
 		{
 			ResourcePackage.open("/5");
@@ -267,12 +267,12 @@ public final class TextRenderer {
 					} else {
 						int xp = getFontMetric(ch, 0);
 						int yp = getFontMetric(ch, 2);
-						int cw = getFontMetric(ch, 4);
-						int ch_ = getFontMetric(ch, 5);
+						int glyphWidth = getFontMetric(ch, 4);
+						int glyphHeight = getFontMetric(ch, 5);
 						// A glyph whose region would reach below the font image is skipped,
 						// because drawRegion rejects regions outside the source image.
-						if (yp + ch_ <= fontImages[currentFont].getHeight())
-							g.drawRegion(fontImages[currentFont], xp, yp, cw, ch_, 0, ix, h + iy,
+						if (yp + glyphHeight <= fontImages[currentFont].getHeight())
+							g.drawRegion(fontImages[currentFont], xp, yp, glyphWidth, glyphHeight, 0, ix, h + iy,
 									20);
 						ix += getFontMetric(ch, 4) - 1;
 					}
@@ -286,36 +286,36 @@ public final class TextRenderer {
 		}
 	}
 
-	public static final void setAlternation(int top, int fontB, int fontA) {
-		frameCounter = top;
-		frameLimit = top;
+	public static final void setAlternation(int frames, int fontB, int fontA) {
+		frameCounter = frames;
+		frameLimit = frames;
 		fontIndexB = fontB;
 		fontIndexA = fontA;
 	}
 
-	public static final void drawAlternating(Graphics g, String str, int x, int y, int w,
+	public static final void drawAlternating(Graphics g, String str, int w, int x, int y,
 			int align) {
 		if (frameLimit <= frameCounter) {
 			frameCounter = 0;
 			setFontIndex(useFontA ? fontIndexA : fontIndexB);
 			useFontA = !useFontA;
-			drawText(str, g, x, y, w, align);
+			drawText(str, g, w, x, y, align);
 		}
 		frameCounter++;
 	}
 
-	public static final void startScroll(String s, int wid) {
+	public static final void startScroll(String s, int height) {
 		scrollActive = true;
 		// Zeroing the timestamp makes the first updateScroll step at once.
 		lastScrollTime = 0;
 		int h = getLineHeight(3);
 		setFontIndex(3);
-		TextRenderer.boxWidth = wid;
-		TextRenderer.boxTop = 2;
-		TextRenderer.boxLeft = (320 - TextRenderer.boxWidth) / 2;
-		scrollX = boxWidth - h;
+		TextRenderer.boxHeight = height;
+		TextRenderer.boxX = 2;
+		TextRenderer.boxY = (320 - TextRenderer.boxHeight) / 2;
+		scrollY = boxHeight - h;
 		scrollLength = measureHeight(s, 236, h);
-		scrollEnd = scrollLength + scrollX;
+		scrollEnd = scrollLength + scrollY;
 	}
 
 	public static final boolean updateScroll() {
@@ -324,11 +324,11 @@ public final class TextRenderer {
 		long now = System.currentTimeMillis();
 		// The text moves 3 pixels at most every 180 ms; true tells the caller a repaint is due.
 		if (now > lastScrollTime + 180) {
-			scrollX -= 3;
+			scrollY -= 3;
 			scrollEnd -= 3;
 			if (scrollEnd <= 0) {
-				scrollX = boxWidth - getLineHeight(3);
-				scrollEnd = scrollLength + scrollX;
+				scrollY = boxHeight - getLineHeight(3);
+				scrollEnd = scrollLength + scrollY;
 			}
 			lastScrollTime = now;
 			return true;
@@ -336,15 +336,15 @@ public final class TextRenderer {
 		return false;
 	}
 
-	public static final void drawScrollFrame(String s, Graphics g, SpriteSheet cr, int bgColor) {
+	public static final void drawScrollFrame(String s, Graphics g, SpriteSheet sheet, int frame) {
 		if (!scrollActive)
 			return;
-		setClipRect(g, boxTop, boxLeft, 236, boxWidth);
-		if (cr != null) {
-			cr.drawFrame(g, bgColor, boxTop, boxLeft, 0);
+		setClipRect(g, boxX, boxY, 236, boxHeight);
+		if (sheet != null) {
+			sheet.drawFrame(g, frame, boxX, boxY, 0);
 		}
 		TextRenderer.setFontIndex(3);
-		drawText(s, g, 236, 118, boxLeft + scrollX, 17);
+		drawText(s, g, 236, 118, boxY + scrollY, 17);
 		setClipRect(g, 0, 0, 240, 320);
 	}
 
@@ -571,16 +571,16 @@ public final class TextRenderer {
 	/**
 	 * The array must be sorted ascending; a missing key returns -1, not an insertion point.
 	 */
-	public static int binarySearch(int[] neighbour, int key) {
-		return binarySearchRange(neighbour, 0, neighbour.length, key);
+	public static int binarySearch(int[] array, int key) {
+		return binarySearchRange(array, 0, array.length, key);
 	}
 
-	private static int binarySearchRange(int neighbour[], int fromIndex, int toIndex, int key) {
+	private static int binarySearchRange(int array[], int fromIndex, int toIndex, int key) {
 		int low = fromIndex;
 		int high = toIndex - 1;
 		while (low <= high) {
 			int mid = (low + high) >>> 1;
-			int midVal = neighbour[mid];
+			int midVal = array[mid];
 			if (midVal < key)
 				low = mid + 1;
 			else if (midVal > key)

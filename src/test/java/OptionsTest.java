@@ -29,9 +29,9 @@ public class OptionsTest {
             }
             Game.key(Game.FIRE);
             Game.waitForState(row == 2 ? 7 : 11);
-            int first = TextRenderer.scrollX;
+            int first = TextRenderer.scrollY;
             Game.pause(600);
-            assertTrue(TextRenderer.scrollX < first);
+            assertTrue(TextRenderer.scrollY < first);
             Game.key(Game.BACK);
             Game.waitForState(6);
         }
