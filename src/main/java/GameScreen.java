@@ -46,36 +46,36 @@ public final class GameScreen extends GameCanvas {
     public static boolean loadPending = false;
     public static boolean soundPending = false;
 
-    public static SpriteSheet optionLeft = null;
+    public static SpriteSheet cornerSheet = null;
 
-    public static SpriteSheet optionRight = null;
+    public static SpriteSheet backgroundSheet = null;
 
-    public static Image warningImage = null;
+    public static Image pressAnyKeyImage = null;
 
-    public static boolean warningVisible = false;
+    public static boolean pressAnyKeyVisible = false;
 
-    public static boolean warningDirty = true;
+    public static boolean pressAnyKeyDirty = true;
 
     /**
      * The -1 entry is the last main-menu slot, an icon-only button at the right end of the bar.
      */
-    public static final int[] mainMenuIds = new int[] { 25, 24, 26, -1 };
+    public static final int[] actionIds = new int[] { 25, 24, 26, -1 };
 
-    public static final int[] optionMenuIds = new int[] { 28, 29, 27, 30 };
+    public static final int[] betIds = new int[] { 28, 29, 27, 30 };
 
     public static final int[] singleItemIds = new int[] { 33 };
 
-    public static final int[] gridIds = new int[] { 6, 7, 8, 10, 9 };
+    public static final int[] languageIds = new int[] { 6, 7, 8, 10, 9 };
 
     public static final int[] yesNoIds = new int[] { 22, 21 };
 
-    public static final int[] helpIds = new int[] { 16, 19, 1 };
+    public static final int[] mainMenuIds = new int[] { 16, 19, 1 };
 
     public static int[] optionRowIds = new int[] { 13, 5, 2, 34 };
 
-    public static final int[] languageIds = new int[] { 21, 22 };
+    public static final int[] onOffIds = new int[] { 21, 22 };
 
-    public static final int[] difficultyIds = new int[] { 23, 11 };
+    public static final int[] inGameMenuIds = new int[] { 23, 11 };
 
     public static int[] menuItems = null;
 
@@ -152,33 +152,33 @@ public final class GameScreen extends GameCanvas {
 
     public static boolean helpVisible = false;
 
-    public static boolean mainMenuDirty = false;
+    public static boolean tableDirty = false;
 
-    public static boolean mainMenuLoaded = false;
+    public static boolean tableLoaded = false;
 
     public static PokerSeat mainBoard = null;
 
-    public static PokerSeat leftCounter = null;
+    public static PokerSeat playerSeat = null;
 
-    public static PokerSeat rightCounter = null;
+    public static PokerSeat phoneSeat = null;
 
-    public static PokerSeat mainScoreBar = null;
+    public static PokerSeat dealer = null;
 
-    public static SpriteSheet menuFont = null;
+    public static SpriteSheet cardSheet = null;
 
-    public static SpriteSheet titleFont = null;
+    public static SpriteSheet tableSheet = null;
 
-    public static SpriteSheet valueFont = null;
+    public static SpriteSheet barSheet = null;
 
-    public static SpriteSheet centerFont = null;
+    public static SpriteSheet panelSheet = null;
 
     public static Image titleImage = null;
 
     public static int titleHeight = 0;
 
-    public static int valueHeight = 0;
+    public static int barHeight = 0;
 
-    public static int valueWidth = 0;
+    public static int barWidth = 0;
 
     public static int rowY = 0;
 
@@ -258,7 +258,7 @@ public final class GameScreen extends GameCanvas {
     }
 
     /**
-     * Every dirty flag is set to force a full repaint. The counters and the board may not exist
+     * Every dirty flag is set to force a full repaint. The seats and the board may not exist
      * yet, hence the null checks.
      */
     public final void showNotify() {
@@ -266,19 +266,19 @@ public final class GameScreen extends GameCanvas {
         menuVisible = true;
         introRedraw = true;
         firstFrame = true;
-        warningDirty = true;
+        pressAnyKeyDirty = true;
         menuDirty = true;
         softKeysDirty = true;
-        mainMenuDirty = true;
+        tableDirty = true;
         rowsDirty = true;
         titleRedraw = true;
         titleDirty = true;
         try {
-            if (leftCounter != null) {
-                leftCounter.needsRedraw = true;
+            if (playerSeat != null) {
+                playerSeat.needsRedraw = true;
             }
-            if (rightCounter != null) {
-                rightCounter.needsRedraw = true;
+            if (phoneSeat != null) {
+                phoneSeat.needsRedraw = true;
             }
             if (mainBoard != null) {
                 mainBoard.needsRedraw = true;
@@ -348,7 +348,7 @@ public final class GameScreen extends GameCanvas {
                 return;
             case 3:
                 drawOverlay(g);
-                drawWarning(g);
+                drawPressAnyKey(g);
                 return;
             case 4:
                 drawOverlay(g);
@@ -371,7 +371,7 @@ public final class GameScreen extends GameCanvas {
                 drawMenu(g);
                 break;
             case 10:
-                drawMainMenu(g);
+                drawTable(g);
                 return;
             case 11:
                 drawOverlay(g);
@@ -402,7 +402,7 @@ public final class GameScreen extends GameCanvas {
                 if (stateStep == 0 || stateStep == 512) {
                     stateStep += 513;
                     loadBoard();
-                    setMenuItems(gridIds);
+                    setMenuItems(languageIds);
                     loadSoftKeys();
                 }
                 TextRenderer.setFontIndex(1);
@@ -425,13 +425,13 @@ public final class GameScreen extends GameCanvas {
                 updateSoftKeys();
                 return;
             case 3:
-                updateWarning();
+                updatePressAnyKey();
                 return;
             case 4:
                 if (stateStep == 0 || stateStep == 512) {
                     stateStep += 513;
                     loadBoard();
-                    setMenuItems(helpIds);
+                    setMenuItems(mainMenuIds);
                     loadSoftKeys();
                 }
                 updateMenu();
@@ -457,7 +457,7 @@ public final class GameScreen extends GameCanvas {
             case 8:
                 if (stateStep == 0 || stateStep == 512) {
                     stateStep += 513;
-                    setMenuItems(difficultyIds);
+                    setMenuItems(inGameMenuIds);
                     rowDirty = true;
                     menuVisible = true;
                     // drawOverlay is called once here with rowDirty and menuVisible set, so the
@@ -472,26 +472,26 @@ public final class GameScreen extends GameCanvas {
             case 10:
                 if (stateStep == 0) {
                     stateStep += 513;
-                    initMainMenu();
-                    setMenuItems(mainMenuIds);
+                    loadTable();
+                    setMenuItems(actionIds);
 
                     drawSplash(screenGraphics);
 
                     loadSoftKeys();
                 } else if (stateStep == 512) {
                     stateStep += 513;
-                    mainMenuLoaded = true;
+                    tableLoaded = true;
 
                     drawSplash(screenGraphics);
-                    refreshMainMenu();
-                    setMenuItems(mainMenuIds);
+                    refreshTable();
+                    setMenuItems(actionIds);
                     loadSoftKeys();
                 }
                 updateSoftKeys();
-                updateMainMenu();
+                updateTable();
                 // updateSoftKeys may have left state 10 this frame. Game input is then skipped.
                 if (currentState == 10) {
-                    updateMainInput();
+                    updateTableInput();
                 }
                 return;
             case 11:
@@ -520,15 +520,15 @@ public final class GameScreen extends GameCanvas {
 
     private static void resumeState() {
         // Some states return somewhere other than where they were entered from. State 6 always
-        // goes back to 4. While the main board is loaded, 7 goes back to 8 and 8 goes back to 10.
+        // goes back to 4. While the table is loaded, 7 goes back to 8 and 8 goes back to 10.
         if (currentState == 6)
             previousState = 4;
         if (currentState == 7) {
-            if (mainMenuLoaded)
+            if (tableLoaded)
                 previousState = 8;
         }
         if (currentState == 8) {
-            if (mainMenuLoaded)
+            if (tableLoaded)
                 previousState = 10;
         }
         changeState(previousState);
@@ -550,13 +550,13 @@ public final class GameScreen extends GameCanvas {
                 startTransition(1, 1, null, 1);
                 return;
             case 3:
-                releaseWarning();
+                releasePressAnyKey();
                 return;
             case 4:
                 clearMenu();
                 releaseSoftKeys();
                 releaseBoard();
-                // States 6 and 7 still draw with optionLeft and optionRight (the overlay and the
+                // States 6 and 7 still draw with cornerSheet and backgroundSheet (the overlay and the
                 // scroll frame), so the game data is kept for them. Any other target frees it.
                 if (state != 6 && state != 7) {
                     releaseGameData();
@@ -620,7 +620,7 @@ public final class GameScreen extends GameCanvas {
         transitionSprite = ani;
         transitionType = type;
         // The type must be stored before loadTransition runs, because it reads this field to
-        // decide which actor to fill. Its argument only picks the resource index.
+        // decide which sprite to fill. Its argument only picks the resource index.
         loadTransition(transitionType);
         transitionStyle = style;
         transitionStarted = true;
@@ -643,8 +643,8 @@ public final class GameScreen extends GameCanvas {
         // 130).
         ani.setPosition(120 - sheet.getWidth(0) / 2, (320 - sheet.getHeight(0)) / 2);
 
-        // Type 1 keeps an animating actor in transitionCurrent. Any other type overwrites
-        // transitionSprite, including the actor passed to startTransition, with still frame 0.
+        // Type 1 keeps an animating sprite in transitionCurrent. Any other type overwrites
+        // transitionSprite, including the sprite passed to startTransition, with still frame 0.
         if (transitionType == 1) {
             transitionCurrent = ani;
             transitionCurrent.setAnimation(0, 1);
@@ -654,7 +654,7 @@ public final class GameScreen extends GameCanvas {
         }
     }
 
-    private static void pauseTransition() {
+    private static void paintTransition() {
         PokerSeat ani = transitionCurrent;
         if (transitionType != 1)
             ani = transitionSprite;
@@ -662,7 +662,7 @@ public final class GameScreen extends GameCanvas {
             ani.paint();
     }
 
-    private static void resumeTransition() {
+    private static void advanceTransition() {
         PokerSeat ani = transitionCurrent;
         if (transitionType != 1)
             ani = transitionSprite;
@@ -675,7 +675,7 @@ public final class GameScreen extends GameCanvas {
             return;
         }
         // The background and caption are drawn only on the first frame after startTransition.
-        // Later frames repaint just the transition actor over them.
+        // Later frames repaint just the transition sprite over them.
         if (firstFrame) {
             if (splash == null) {
                 g.setColor(0xFFFFFF);
@@ -698,7 +698,7 @@ public final class GameScreen extends GameCanvas {
             TextRenderer.drawText(text, g, 240, 120, 80, 17);
             firstFrame = false;
         }
-        pauseTransition();
+        paintTransition();
     }
 
     private static void updateLoading() {
@@ -748,15 +748,15 @@ public final class GameScreen extends GameCanvas {
                     }
                     if (soundPending) {
                         soundPending = false;
-                        loadSoundData();
+                        loadPressAnyKey();
                     }
                     if (transitionStarted) {
                         transitionStarted = false;
                         loadGameData();
                     }
                     loadFrame += 60;
-                } else if (mainMenuLoaded && transitionTarget == 4) {
-                    releaseMainMenu();
+                } else if (tableLoaded && transitionTarget == 4) {
+                    releaseTable();
                     clearMenu();
                     loadGameData();
                 }
@@ -777,52 +777,52 @@ public final class GameScreen extends GameCanvas {
             changeState(transitionTarget);
             return;
         }
-        resumeTransition();
+        advanceTransition();
     }
 
     private static void loadGameData() {
         ResourcePackage.open("/1");
-        optionLeft = new SpriteSheet();
-        optionLeft.load(ResourcePackage.readEntry(7), 0);
-        optionLeft.buildAll();
-        optionRight = new SpriteSheet();
-        optionRight.load(ResourcePackage.readEntry(8), 0);
-        optionRight.buildAll();
+        cornerSheet = new SpriteSheet();
+        cornerSheet.load(ResourcePackage.readEntry(7), 0);
+        cornerSheet.buildAll();
+        backgroundSheet = new SpriteSheet();
+        backgroundSheet.load(ResourcePackage.readEntry(8), 0);
+        backgroundSheet.buildAll();
         ResourcePackage.close();
     }
 
     private static void releaseGameData() {
-        optionLeft = null;
-        optionRight = null;
+        cornerSheet = null;
+        backgroundSheet = null;
         TextRenderer.collectGarbage();
     }
 
-    private static void loadSoundData() {
-        // This prepares the state-3 screen, its image and its text alternation. warningVisible
-        // lets drawWarning and updateWarning run.
-        warningImage = TextRenderer.loadImage("/3", 9);
+    private static void loadPressAnyKey() {
+        // This prepares the state-3 screen, its image and its text alternation. pressAnyKeyVisible
+        // lets drawPressAnyKey and updatePressAnyKey run.
+        pressAnyKeyImage = TextRenderer.loadImage("/3", 9);
         TextRenderer.setAlternation(10, 0, 1);
-        warningVisible = true;
-        warningDirty = true;
+        pressAnyKeyVisible = true;
+        pressAnyKeyDirty = true;
     }
 
-    private static void releaseWarning() {
-        warningVisible = false;
-        warningImage = null;
+    private static void releasePressAnyKey() {
+        pressAnyKeyVisible = false;
+        pressAnyKeyImage = null;
         TextRenderer.collectGarbage();
     }
 
-    private static void drawWarning(Graphics g) {
-        if (!warningVisible) {
+    private static void drawPressAnyKey(Graphics g) {
+        if (!pressAnyKeyVisible) {
             return;
         }
         TextRenderer.setClipRect(g, 0, 0, 240, 320);
-        if (warningDirty) {
+        if (pressAnyKeyDirty) {
             g.setColor(0x4466FF);
             g.fillRect(0, 0, 240, 320);
-            g.drawImage(warningImage, 120, 160, 3);
+            g.drawImage(pressAnyKeyImage, 120, 160, 3);
         }
-        warningDirty = false;
+        pressAnyKeyDirty = false;
         String text = TextRenderer.texts[17];
         // Touch devices get text 18 instead of text 17.
         if (pointerEvents)
@@ -830,8 +830,8 @@ public final class GameScreen extends GameCanvas {
         TextRenderer.drawAlternating(g, text, 240, 120, 160, 3);
     }
 
-    private static void updateWarning() {
-        if (!warningVisible) {
+    private static void updatePressAnyKey() {
+        if (!pressAnyKeyVisible) {
             return;
         }
         if (isFirePressed() || isAnyKeyPressed()) {
@@ -847,11 +847,11 @@ public final class GameScreen extends GameCanvas {
         menuSelection = 0;
         menuItems = items;
         menuCount = items.length;
-        // Menus are identified by array identity, here and in drawMenu, drawOverlay, drawMainMenu
+        // Menus are identified by array identity, here and in drawMenu, drawOverlay, drawTable
         // and updateGameInput, so pass the shared arrays, not copies. The suffix shows text 21
         // while sound is on and text 22 while it is off.
         if (menuItems == optionRowIds) {
-            menuSuffix = ": " + TextRenderer.texts[languageIds[GameCanvas.isSoundEnabled() ? 0 : 1]];
+            menuSuffix = ": " + TextRenderer.texts[onOffIds[GameCanvas.isSoundEnabled() ? 0 : 1]];
         }
         if (itemImage == null) {
             itemImage = TextRenderer.loadImage("/3", 3);
@@ -911,7 +911,7 @@ public final class GameScreen extends GameCanvas {
             g.drawImage(imgItem, x, y + i * itemSpacing, 0);
 
             // Only item 13 of optionRowIds gets menuSuffix, which stays set for later redraws
-            // until setMenuItems or handleLanguageSelection rebuilds it.
+            // until setMenuItems or handleOptionSelection rebuilds it.
             String suffix = menuSuffix;
             if (menuItems != optionRowIds || menuItems[i] != 13) {
                 suffix = "";
@@ -927,23 +927,23 @@ public final class GameScreen extends GameCanvas {
         if (menuVisible) {
             menuVisible = false;
             TextRenderer.setClipRect(g, 0, 0, 240, 320);
-            if (menuItems == difficultyIds) {
-                centerFont.drawFrame(g, 0, 120 - centerFont.getWidth(0) / 2, 160 - centerFont.getHeight(0) / 2, 0);
+            if (menuItems == inGameMenuIds) {
+                panelSheet.drawFrame(g, 0, 120 - panelSheet.getWidth(0) / 2, 160 - panelSheet.getHeight(0) / 2, 0);
                 return;
             }
             if (currentState == 4) {
-                optionRight.drawFrame(g, 1, 0, 0, 0);
+                backgroundSheet.drawFrame(g, 1, 0, 0, 0);
             } else {
-                optionRight.drawFrame(g, 0, 0, 0, 0);
+                backgroundSheet.drawFrame(g, 0, 0, 0, 0);
             }
             if (currentState == 2) {
-                int i = (240 - optionLeft.getWidth(3) * 2) / 2;
-                optionLeft.drawFrame(g, 3, i, 320 - optionLeft.getHeight(3), 0);
-                optionLeft.drawFrame(g, 2, i + optionLeft.getWidth(3), 320 - optionLeft.getHeight(3), 0);
+                int i = (240 - cornerSheet.getWidth(3) * 2) / 2;
+                cornerSheet.drawFrame(g, 3, i, 320 - cornerSheet.getHeight(3), 0);
+                cornerSheet.drawFrame(g, 2, i + cornerSheet.getWidth(3), 320 - cornerSheet.getHeight(3), 0);
             }
             if (currentState == 1) {
-                optionLeft.drawFrame(g, 0, 0, 320 - optionLeft.getHeight(0), 0);
-                optionLeft.drawFrame(g, 1, 240 - optionLeft.getWidth(1), 320 - optionLeft.getHeight(1), 0);
+                cornerSheet.drawFrame(g, 0, 0, 320 - cornerSheet.getHeight(0), 0);
+                cornerSheet.drawFrame(g, 1, 240 - cornerSheet.getWidth(1), 320 - cornerSheet.getHeight(1), 0);
             }
         }
     }
@@ -987,19 +987,19 @@ public final class GameScreen extends GameCanvas {
                 menuTouched = false;
                 switch (currentState) {
                     case 1:
-                        handleYesNoSelection();
+                        handleLanguageSelection();
                         break;
                     case 2:
-                        handleOptionSelection();
+                        handleSoundSelection();
                         break;
                     case 4:
-                        handleMenuSelection();
+                        handleMainMenuSelection();
                         break;
                     case 8:
-                        handleDifficultySelection();
+                        handleInGameMenuSelection();
                         break;
                     case 6:
-                        handleLanguageSelection();
+                        handleOptionSelection();
                         break;
                     case 5:
                     case 7:
@@ -1013,10 +1013,10 @@ public final class GameScreen extends GameCanvas {
     }
 
     /**
-     * The rows follow helpIds. Row 0 opens the main board (state 10) and row 1 the options (state
+     * The rows follow mainMenuIds. Row 0 opens the table (state 10) and row 1 the options (state
      * 6). Row 2 goes to state 5, which drawState turns into -1.
      */
-    private static void handleMenuSelection() {
+    private static void handleMainMenuSelection() {
         switch (menuSelection) {
             case 0:
                 changeState(10);
@@ -1033,10 +1033,10 @@ public final class GameScreen extends GameCanvas {
     }
 
     /**
-     * The rows follow yesNoIds {22, 21}. languageIds shows 21 while sound is on and 22 while it is
+     * The rows follow yesNoIds {22, 21}. onOffIds shows 21 while sound is on and 22 while it is
      * off, so row 0 turns sound off and row 1 turns it on. Both rows continue to state 3.
      */
-    private static void handleOptionSelection() {
+    private static void handleSoundSelection() {
         switch (menuSelection) {
             case 0:
                 GameCanvas.setSoundEnabled(false);
@@ -1055,11 +1055,11 @@ public final class GameScreen extends GameCanvas {
      * Row 0 toggles sound in place and rebuilds the suffix before the redraw. The other rows open
      * states 1, 7 and 11.
      */
-    private static void handleLanguageSelection() {
+    private static void handleOptionSelection() {
         switch (menuSelection) {
             case 0: {
                 GameCanvas.setSoundEnabled(!GameCanvas.isSoundEnabled());
-                menuSuffix = ": " + TextRenderer.texts[languageIds[GameCanvas.isSoundEnabled() ? 0 : 1]];
+                menuSuffix = ": " + TextRenderer.texts[onOffIds[GameCanvas.isSoundEnabled() ? 0 : 1]];
                 if (GameCanvas.isSoundEnabled()) {
                     Player.play(0, 3, 1, 100, 1);
                 } else {
@@ -1083,10 +1083,10 @@ public final class GameScreen extends GameCanvas {
     }
 
     /**
-     * The index of the picked gridIds row is passed to loadTexts. The first pass goes on to the
+     * The index of the picked languageIds row is passed to loadTexts. The first pass goes on to the
      * sound choice in state 2. When reached from state 6, it returns there.
      */
-    private static void handleYesNoSelection() {
+    private static void handleLanguageSelection() {
         lastSelection = menuSelection;
         TextRenderer.loadTexts(lastSelection);
         if (previousState == 6) {
@@ -1096,13 +1096,13 @@ public final class GameScreen extends GameCanvas {
         changeState(2);
     }
 
-    private static void handleDifficultySelection() {
+    private static void handleInGameMenuSelection() {
         switch (menuSelection) {
             case 0:
                 // This is cleared before resumeState so that its 8-to-10 override is skipped and
                 // previousState stays as changeState recorded it. The 512 branch of state 10 sets
-                // mainMenuLoaded back to true.
-                mainMenuLoaded = false;
+                // tableLoaded back to true.
+                tableLoaded = false;
                 resumeState();
                 return;
             case 1:
@@ -1320,7 +1320,7 @@ public final class GameScreen extends GameCanvas {
         TextRenderer.setFontIndex(0);
         TextRenderer.drawText(TextRenderer.getText(2), g, 240, 120, 5, 17);
         if (TextRenderer.updateScroll()) {
-            TextRenderer.drawScrollFrame(textValue, g, optionRight, 0);
+            TextRenderer.drawScrollFrame(textValue, g, backgroundSheet, 0);
         }
         drawSoftKeys(g, null, "SFK_ICON_BACK");
     }
@@ -1346,7 +1346,7 @@ public final class GameScreen extends GameCanvas {
         TextRenderer.setFontIndex(0);
         TextRenderer.drawText(TextRenderer.getText(34), g, 240, 120, 5, 17);
         if (TextRenderer.updateScroll()) {
-            TextRenderer.drawScrollFrame(TextRenderer.getText(35), g, optionRight, 0);
+            TextRenderer.drawScrollFrame(TextRenderer.getText(35), g, backgroundSheet, 0);
         }
         drawSoftKeys(g, null, "SFK_ICON_BACK");
     }
@@ -1358,96 +1358,96 @@ public final class GameScreen extends GameCanvas {
         updateSoftKeys();
     }
 
-    private static void initMainMenu() {
-        mainMenuDirty = true;
-        mainMenuLoaded = true;
+    private static void loadTable() {
+        tableDirty = true;
+        tableLoaded = true;
         titleImage = TextRenderer.loadImage("/3", 10);
         // Every getResource call below reads from "/1" and must stay between openResource and
         // closeResource.
         ResourcePackage.open("/1");
-        titleFont = new SpriteSheet();
-        titleFont.load(ResourcePackage.readEntry(5), 0);
-        titleFont.buildImage(0, 0);
-        titleFont.buildImage(0, 1);
-        titleHeight = titleFont.getHeight(0);
-        valueFont = new SpriteSheet();
-        valueFont.load(ResourcePackage.readEntry(6), 0);
-        valueFont.buildFrame(0, 0);
-        valueFont.buildFrame(0, 1);
-        valueFont.buildFrame(0, 2);
-        valueHeight = valueFont.getHeight(0);
-        valueWidth = valueFont.getWidth(0);
+        tableSheet = new SpriteSheet();
+        tableSheet.load(ResourcePackage.readEntry(5), 0);
+        tableSheet.buildImage(0, 0);
+        tableSheet.buildImage(0, 1);
+        titleHeight = tableSheet.getHeight(0);
+        barSheet = new SpriteSheet();
+        barSheet.load(ResourcePackage.readEntry(6), 0);
+        barSheet.buildFrame(0, 0);
+        barSheet.buildFrame(0, 1);
+        barSheet.buildFrame(0, 2);
+        barHeight = barSheet.getHeight(0);
+        barWidth = barSheet.getWidth(0);
         // This centres frame 1 vertically in the bottom bar. A bar 40 high with an item 30 high
         // gives 280 + 5 = 285.
-        rowY = 320 - valueHeight + (valueHeight - valueFont.getHeight(1)) / 2;
-        itemWidth = valueFont.getWidth(1);
-        itemHeight = valueFont.getHeight(1);
+        rowY = 320 - barHeight + (barHeight - barSheet.getHeight(1)) / 2;
+        itemWidth = barSheet.getWidth(1);
+        itemHeight = barSheet.getHeight(1);
         // The bar holds four equal slots, each with the same gap before it. A 240-wide bar with
         // 50-wide items gives (240 - 200) / 4 = 10.
-        rowPadding = (valueWidth - itemWidth * 4) / 4;
+        rowPadding = (barWidth - itemWidth * 4) / 4;
         SpriteSheet centreSheet = new SpriteSheet();
         centreSheet.load(ResourcePackage.readEntry(3), 0);
         centreSheet.buildImage(0, 0);
-        menuFont = new SpriteSheet();
-        menuFont.load(ResourcePackage.readEntry(4), 0);
-        menuFont.buildAll();
+        cardSheet = new SpriteSheet();
+        cardSheet.load(ResourcePackage.readEntry(4), 0);
+        cardSheet.buildAll();
 
-        centerFont = new SpriteSheet();
-        centerFont.load(ResourcePackage.readEntry(9), 0);
+        panelSheet = new SpriteSheet();
+        panelSheet.load(ResourcePackage.readEntry(9), 0);
         ResourcePackage.close();
-        mainScoreBar = new PokerSeat(3);
+        dealer = new PokerSeat(3);
         mainBoard = new PokerSeat(2);
         mainBoard.setSheet(centreSheet);
         mainBoard.setFrame(0);
-        mainBoard.renderer = menuFont;
-        mainBoard.setTextPosition(120, titleHeight / 10);
-        leftCounter = new PokerSeat(0);
-        leftCounter.renderer = menuFont;
-        leftCounter.setPosition(120, 160);
-        int aRef = (320 - valueHeight - valueFont.getHeight(1)) - menuFont.getHeight(1);
-        leftCounter.setTextPosition(5, aRef);
-        rightCounter = new PokerSeat(1);
-        rightCounter.renderer = menuFont;
-        rightCounter.setPosition(120, 160);
-        rightCounter.setTextPosition(235, aRef);
-        mainBoard.setPosition((240 - centreSheet.getWidth(0)) / 2, rightCounter.y - 2 * centreSheet.getHeight(0) / 3);
+        mainBoard.renderer = cardSheet;
+        mainBoard.setCardPosition(120, titleHeight / 10);
+        playerSeat = new PokerSeat(0);
+        playerSeat.renderer = cardSheet;
+        playerSeat.setPosition(120, 160);
+        int cardsY = (320 - barHeight - barSheet.getHeight(1)) - cardSheet.getHeight(1);
+        playerSeat.setCardPosition(5, cardsY);
+        phoneSeat = new PokerSeat(1);
+        phoneSeat.renderer = cardSheet;
+        phoneSeat.setPosition(120, 160);
+        phoneSeat.setCardPosition(235, cardsY);
+        mainBoard.setPosition((240 - centreSheet.getWidth(0)) / 2, phoneSeat.y - 2 * centreSheet.getHeight(0) / 3);
     }
 
-    private static void releaseMainMenu() {
-        mainMenuLoaded = false;
+    private static void releaseTable() {
+        tableLoaded = false;
         mainBoard = null;
-        leftCounter = null;
-        rightCounter = null;
-        mainScoreBar = null;
-        menuFont = null;
-        titleFont = null;
-        valueFont = null;
-        centerFont = null;
+        playerSeat = null;
+        phoneSeat = null;
+        dealer = null;
+        cardSheet = null;
+        tableSheet = null;
+        barSheet = null;
+        panelSheet = null;
         titleImage = null;
         TextRenderer.collectGarbage();
     }
 
-    private static void refreshMainMenu() {
-        mainMenuDirty = true;
+    private static void refreshTable() {
+        tableDirty = true;
         rowsDirty = true;
         titleRedraw = true;
         titleDirty = true;
-        leftCounter.needsRedraw = true;
-        rightCounter.needsRedraw = true;
+        playerSeat.needsRedraw = true;
+        phoneSeat.needsRedraw = true;
         mainBoard.needsRedraw = true;
     }
 
-    private static void drawMainMenu(Graphics g) {
-        if (!mainMenuLoaded) {
+    private static void drawTable(Graphics g) {
+        if (!tableLoaded) {
             return;
         }
         if (titleDirty) {
             titleDirty = false;
-            titleFont.drawModule(g, 0, 0, 0, 0, 0);
+            tableSheet.drawModule(g, 0, 0, 0, 0, 0);
         }
-        if (mainMenuDirty) {
-            mainMenuDirty = false;
-            titleFont.drawModule(g, 0, 0, 0, 0, 0);
+        if (tableDirty) {
+            tableDirty = false;
+            tableSheet.drawModule(g, 0, 0, 0, 0, 0);
             mainBoard.paint();
         }
         // scoreTriggered gives one result frame: a sound, the single-item menu, and the title
@@ -1469,20 +1469,20 @@ public final class GameScreen extends GameCanvas {
             randomImage = TextRenderer.loadImage("/2", pickImageIds[pick]);
             g.drawImage(randomImage, 120, 160, 3);
             if (!PokerSeat.roundEnded) {
-                titleFont.drawModule(g, 0, 0, 0, 0, 0);
+                tableSheet.drawModule(g, 0, 0, 0, 0, 0);
                 titleRedraw = true;
             }
             TextRenderer.setAlternation(10, 0, 1);
             rowsDirty = true;
         }
-        // Phase 6 of leftCounter shows the result text and the single-item row. It also lets
-        // updateMainInput run while PokerSeat is not waiting for input.
-        if (leftCounter.state == 6) {
+        // State 6 of playerSeat shows the result text and the single-item row. It also lets
+        // updateTableInput run while PokerSeat is not waiting for input.
+        if (playerSeat.state == 6) {
             TextRenderer.setFontIndex(1);
             // The total shown is the sum of both stakes. For result 0 the text is drawn higher, at
             // y 106, instead of at the centre.
-            int total = rightCounter.roundBet + leftCounter.roundBet;
-            String text = getMenuLabel(PokerSeat.resultCode);
+            int total = phoneSeat.roundBet + playerSeat.roundBet;
+            String text = getResultLabel(PokerSeat.resultCode);
             if (PokerSeat.winner == -1) {
                 TextRenderer.drawAlternating(g, text + "\n" + TextRenderer.getText(32) + " $" + total, 240, 120, 160, 3);
             } else if (PokerSeat.winner == 1) {
@@ -1491,33 +1491,33 @@ public final class GameScreen extends GameCanvas {
                 TextRenderer.drawAlternating(g, text + "\n" + TextRenderer.getText(50) + " $" + total, 240, 120, 106, 3);
             }
         }
-        // drawBoardTitle repaints the bottom bar first, and the stakes are drawn on top of it. The
-        // counters and board are then marked dirty so they are painted over the cleared area.
+        // drawBottomBar repaints the bottom bar first, and the stakes are drawn on top of it. The
+        // seats and board are then marked dirty so they are painted over the cleared area.
         if (titleRedraw) {
-            drawBoardTitle(g);
+            drawBottomBar(g);
 
             TextRenderer.setFontIndex(3);
-            TextRenderer.drawText("$" + leftCounter.roundBet, g, 240, 5, 320 - valueHeight, 36);
-            TextRenderer.drawText("$" + rightCounter.roundBet, g, 240, 235, 320 - valueHeight, 40);
+            TextRenderer.drawText("$" + playerSeat.roundBet, g, 240, 5, 320 - barHeight, 36);
+            TextRenderer.drawText("$" + phoneSeat.roundBet, g, 240, 235, 320 - barHeight, 40);
 
-            leftCounter.needsRedraw = true;
-            rightCounter.needsRedraw = true;
+            playerSeat.needsRedraw = true;
+            phoneSeat.needsRedraw = true;
             mainBoard.needsRedraw = true;
         }
 
-        leftCounter.paint(g, 4);
-        rightCounter.paint(g, 8);
+        playerSeat.paint(g, 4);
+        phoneSeat.paint(g, 8);
         mainBoard.paint(g, 4);
 
-        // In phase 6 the result row is shown. Otherwise a row is shown only while PokerSeat waits for
-        // input: the option menu uses the half-width layout and the main menu the full-width one.
-        if (!PokerSeat.isDealer() || leftCounter.state == 6) {
-            if (leftCounter.state == 6) {
+        // In state 6 the result row is shown. Otherwise a row is shown only while PokerSeat waits for
+        // input: the bet row uses the half-width layout and the action row the full-width one.
+        if (!PokerSeat.isPlayerTurn() || playerSeat.state == 6) {
+            if (playerSeat.state == 6) {
                 drawSingleItem(g);
             }
-        } else if (menuItems == optionMenuIds) {
+        } else if (menuItems == betIds) {
             drawItemGrid(g);
-        } else if (menuItems == mainMenuIds) {
+        } else if (menuItems == actionIds) {
             drawItemRow(g);
         }
     }
@@ -1526,7 +1526,7 @@ public final class GameScreen extends GameCanvas {
      * A negative or unlisted value gives an empty label. Values 0 to 9 map to texts 51 to 60, 10
      * to text 45 and 11 to text 40.
      */
-    private static String getMenuLabel(int i) {
+    private static String getResultLabel(int i) {
         String s = "";
         if (i < 0)
             return s;
@@ -1586,8 +1586,8 @@ public final class GameScreen extends GameCanvas {
         return s;
     }
 
-    private static void updateMainMenu() {
-        if (!mainMenuLoaded) {
+    private static void updateTable() {
+        if (!tableLoaded) {
             return;
         }
         // While PokerSeat is busy, input is thrown away. The title, bar and rows stay marked dirty, so
@@ -1607,13 +1607,13 @@ public final class GameScreen extends GameCanvas {
             clearPointer();
             return;
         }
-        updateMainInput();
+        updateTableInput();
         mainBoard.advance();
-        mainScoreBar.update();
+        dealer.update();
     }
 
     private static void drawSplash(Graphics g) {
-        if (!mainMenuLoaded) {
+        if (!tableLoaded) {
             return;
         }
         TextRenderer.setClipRect(g, 0, 0, 240, 320);
@@ -1621,23 +1621,23 @@ public final class GameScreen extends GameCanvas {
     }
 
     private static void drawScore(Graphics g) {
-        // During phase 6 the money values are not shown.
-        if (leftCounter.state == 6) {
+        // During state 6 the money values are not shown.
+        if (playerSeat.state == 6) {
             return;
         }
-        String scoreChips = "$" + leftCounter.chips;
-        String scorePayout = "$" + rightCounter.chips;
+        String scoreChips = "$" + playerSeat.chips;
+        String scorePayout = "$" + phoneSeat.chips;
 
         TextRenderer.setFontIndex(2);
         // Each value is erased by redrawing the title image clipped to the text box, then drawn
-        // again. The y is the larger of the menuFont and title heights, each plus a tenth of the
-        // menuFont height, plus 5. With heights 20 and 30 that is max(22, 32) + 5 = 37.
-        TextRenderer.setClipRect(g, 5, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, TextRenderer.measureText(scoreChips), TextRenderer.getCurrentLineHeight());
+        // again. The y is the larger of the cardSheet and title heights, each plus a tenth of the
+        // cardSheet height, plus 5. With heights 20 and 30 that is max(22, 32) + 5 = 37.
+        TextRenderer.setClipRect(g, 5, Math.max(cardSheet.getHeight(0) + cardSheet.getHeight(0) / 10, titleHeight + cardSheet.getHeight(0) / 10) + 5, TextRenderer.measureText(scoreChips), TextRenderer.getCurrentLineHeight());
         g.drawImage(titleImage, 120, 160, 3);
-        TextRenderer.drawText(scoreChips, g, 240, 5, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, 0);
-        TextRenderer.setClipRect(g, 235 - TextRenderer.measureText(scorePayout), Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, TextRenderer.measureText(scorePayout), TextRenderer.getCurrentLineHeight());
+        TextRenderer.drawText(scoreChips, g, 240, 5, Math.max(cardSheet.getHeight(0) + cardSheet.getHeight(0) / 10, titleHeight + cardSheet.getHeight(0) / 10) + 5, 0);
+        TextRenderer.setClipRect(g, 235 - TextRenderer.measureText(scorePayout), Math.max(cardSheet.getHeight(0) + cardSheet.getHeight(0) / 10, titleHeight + cardSheet.getHeight(0) / 10) + 5, TextRenderer.measureText(scorePayout), TextRenderer.getCurrentLineHeight());
         g.drawImage(titleImage, 120, 160, 3);
-        TextRenderer.drawText(scorePayout, g, 240, 235, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + 5, 24);
+        TextRenderer.drawText(scorePayout, g, 240, 235, Math.max(cardSheet.getHeight(0) + cardSheet.getHeight(0) / 10, titleHeight + cardSheet.getHeight(0) / 10) + 5, 24);
         TextRenderer.setClipRect(g, 0, 0, 240, 320);
     }
 
@@ -1654,26 +1654,26 @@ public final class GameScreen extends GameCanvas {
             } else {
                 frame = 1;
             }
-            // The -1 entry of mainMenuIds has no text. It is drawn with frame 5 or 6,
+            // The -1 entry of actionIds has no text. It is drawn with frame 5 or 6,
             // right-aligned in the bottom bar, instead of in a slot.
             if (menuItems[i] == -1) {
                 frame += 4;
-                valueFont.drawFrame(g, frame, 240 - valueFont.getWidth(frame), 320 - valueHeight, 0);
+                barSheet.drawFrame(g, frame, 240 - barSheet.getWidth(frame), 320 - barHeight, 0);
             } else {
                 // Slots are spaced by rowPadding. With itemWidth 50 and rowPadding 10, they start
                 // at x 10, 70, 130 and 190.
-                valueFont.drawFrame(g, frame, rowPadding + i * (itemWidth + rowPadding), rowY, 0);
+                barSheet.drawFrame(g, frame, rowPadding + i * (itemWidth + rowPadding), rowY, 0);
             }
             if (menuItems[i] != -1) {
                 TextRenderer.setFontIndex(4);
-                TextRenderer.drawText(TextRenderer.texts[menuItems[i]], g, itemWidth, rowPadding + i * (itemWidth + rowPadding) + itemWidth / 2, 320 - valueHeight / 2, 3);
+                TextRenderer.drawText(TextRenderer.texts[menuItems[i]], g, itemWidth, rowPadding + i * (itemWidth + rowPadding) + itemWidth / 2, 320 - barHeight / 2, 3);
             }
             i++;
         }
     }
 
     /**
-     * Used for optionMenuIds. The slots are half width. Slot 1 is not a button; it shows its text
+     * Used for betIds. The slots are half width. Slot 1 is not a button; it shows its text
      * followed by betAmount.
      */
     private static void drawItemGrid(Graphics g) {
@@ -1683,7 +1683,7 @@ public final class GameScreen extends GameCanvas {
         rowsDirty = false;
         halfItemWidth = itemWidth / 2;
         TextRenderer.setFontIndex(4);
-        valueFont.drawFrame(g, 0, 0, 320 - valueHeight, 0);
+        barSheet.drawFrame(g, 0, 0, 320 - barHeight, 0);
         for (int i = 0; i < menuCount; i++) {
             int frame;
             if (i == menuSelection) {
@@ -1693,12 +1693,12 @@ public final class GameScreen extends GameCanvas {
             }
             if (i != 1) {
                 // With itemWidth 50 and rowPadding 10, slot 0 starts at 10, slot 2 at 25 + 10 + 70
-                // = 105 and slot 3 at 25 + 10 + 105 = 140. checkItemRowTouch uses the same
+                // = 105 and slot 3 at 25 + 10 + 105 = 140. checkItemGridTouch uses the same
                 // formula.
-                valueFont.drawFrame(g, frame, (i == 0 ? 0 : halfItemWidth) + rowPadding + i * (itemWidth / 2 + rowPadding), rowY, 0);
-                TextRenderer.drawText(TextRenderer.texts[menuItems[i]], g, itemWidth, (i == 0 ? 0 : halfItemWidth) + rowPadding + i * (itemWidth / 2 + rowPadding) + itemWidth / 4, 320 - valueHeight / 2, 3);
+                barSheet.drawFrame(g, frame, (i == 0 ? 0 : halfItemWidth) + rowPadding + i * (itemWidth / 2 + rowPadding), rowY, 0);
+                TextRenderer.drawText(TextRenderer.texts[menuItems[i]], g, itemWidth, (i == 0 ? 0 : halfItemWidth) + rowPadding + i * (itemWidth / 2 + rowPadding) + itemWidth / 4, 320 - barHeight / 2, 3);
             } else {
-                TextRenderer.drawText(TextRenderer.texts[menuItems[i]] + betAmount, g, itemWidth / 2, rowPadding + i * (itemWidth / 2 + rowPadding) + itemWidth / 4, 320 - valueHeight / 2, 6);
+                TextRenderer.drawText(TextRenderer.texts[menuItems[i]] + betAmount, g, itemWidth / 2, rowPadding + i * (itemWidth / 2 + rowPadding) + itemWidth / 4, 320 - barHeight / 2, 6);
             }
         }
     }
@@ -1710,16 +1710,15 @@ public final class GameScreen extends GameCanvas {
         rowsDirty = false;
         halfItemWidth = itemWidth / 2;
         TextRenderer.setFontIndex(4);
-        valueFont.drawFrame(g, 0, 0, 320 - valueHeight, 0);
-        valueFont.drawFrame(g, 1 + (menuSelection == 2 ? 1 : 0), 120 - itemWidth / 2, rowY, 0);
-        TextRenderer.drawText(TextRenderer.texts[menuItems[0]], g, itemWidth, 120, 320 - valueHeight / 2, 3);
+        barSheet.drawFrame(g, 0, 0, 320 - barHeight, 0);
+        barSheet.drawFrame(g, 1 + (menuSelection == 2 ? 1 : 0), 120 - itemWidth / 2, rowY, 0);
+        TextRenderer.drawText(TextRenderer.texts[menuItems[0]], g, itemWidth, 120, 320 - barHeight / 2, 3);
     }
 
     /**
-     * Despite the name, this matches the full-width slots of drawItemRow, which are used for
-     * mainMenuIds.
+     * This matches the full-width slots of drawItemRow, which are used for actionIds.
      */
-    private static void checkGridTouch() {
+    private static void checkItemRowTouch() {
         for (int i = 0; i < menuCount; i++) {
             if (isPointerDownIn(rowPadding + i * (itemWidth + rowPadding), rowY, itemWidth, itemHeight)) {
                 menuSelection = i;
@@ -1753,10 +1752,9 @@ public final class GameScreen extends GameCanvas {
     }
 
     /**
-     * Despite the name, this matches the half-width slots of drawItemGrid, which are used for
-     * optionMenuIds.
+     * This matches the half-width slots of drawItemGrid, which are used for betIds.
      */
-    private static void checkItemRowTouch() {
+    private static void checkItemGridTouch() {
         halfItemWidth = itemWidth / 2;
         for (int i = 0; i < menuCount; i++) {
             int xRef = (i == 0 ? 0 : halfItemWidth) + rowPadding + i * (itemWidth / 2 + rowPadding);
@@ -1778,26 +1776,26 @@ public final class GameScreen extends GameCanvas {
         if (!menuActive) {
             return;
         }
-        if (menuItems == optionMenuIds) {
+        if (menuItems == betIds) {
+            checkItemGridTouch();
+        } else if (menuItems == actionIds) {
             checkItemRowTouch();
-        } else if (menuItems == mainMenuIds) {
-            checkGridTouch();
         } else {
             checkSingleTouch();
 
-            // Confirming the result row resets every actor phase and sets stateStep to 512 without
+            // Confirming the result row resets every seat's state and sets stateStep to 512 without
             // changing state, so state 10 runs its refresh branch on the next frame.
             if (isFirePressed() || menuTouched) {
                 menuTouched = false;
                 resultShown = false;
                 stateStep = 512;
-                leftCounter.state = 0;
-                rightCounter.state = 0;
+                playerSeat.state = 0;
+                phoneSeat.state = 0;
                 mainBoard.state = 0;
-                mainScoreBar.state = 0;
+                dealer.state = 0;
 
-                setMenuItems(mainMenuIds);
-                mainScoreBar.state = 0;
+                setMenuItems(actionIds);
+                dealer.state = 0;
                 try {
                     Thread.sleep(10L);
                 } catch (Exception exception) {
@@ -1818,31 +1816,31 @@ public final class GameScreen extends GameCanvas {
         for (int i = 0; i < menuCount; i++) {
             if (isLeftPressed()) {
                 menuSelection = menuSelection == 0 ? menuCount - 1 : menuSelection - 1;
-                // In the option menu, slot 1 is only the bet display and is skipped in both
+                // In the bet row, slot 1 is only the bet display and is skipped in both
                 // directions. Left from 2 lands on 0, and right from 0 lands on 2.
-                menuSelection = menuSelection + (menuItems == optionMenuIds && menuSelection == 1 ? -1 : 0);
+                menuSelection = menuSelection + (menuItems == betIds && menuSelection == 1 ? -1 : 0);
                 rowsDirty = true;
                 clearKeys();
             } else if (isRightPressed()) {
                 menuSelection = menuSelection == menuCount - 1 ? 0 : menuSelection + 1;
-                menuSelection = menuSelection + (menuItems == optionMenuIds && menuSelection == 1 ? 1 : 0);
+                menuSelection = menuSelection + (menuItems == betIds && menuSelection == 1 ? 1 : 0);
                 rowsDirty = true;
                 clearKeys();
             } else {
                 if (isFirePressed() || menuTouched) {
                     menuTouched = false;
-                    if (menuItems == optionMenuIds) {
+                    if (menuItems == betIds) {
                         switch (menuSelection) {
                             case 0:
                                 // The bet moves in steps of 100, never below minBet and never
-                                // above leftCounter.chips.
+                                // above playerSeat.chips.
                                 if (betAmount - 100 >= minBet)
                                     betAmount = betAmount - 100;
                                 Player.play(0, 3, 1, 100, 1);
                                 rowsDirty = true;
                                 break;
                             case 2:
-                                if (betAmount + 100 <= leftCounter.chips)
+                                if (betAmount + 100 <= playerSeat.chips)
                                     betAmount = betAmount + 100;
                                 Player.play(0, 3, 1, 100, 1);
                                 rowsDirty = true;
@@ -1851,30 +1849,30 @@ public final class GameScreen extends GameCanvas {
                             default:
                                 break;
                             case 3:
-                                leftCounter.placeBet(betAmount);
+                                playerSeat.placeBet(betAmount);
                                 betAmount = 0;
-                                setMenuItems(mainMenuIds);
-                                valueFont.drawFrame(screenGraphics, 0, 0, 320 - valueHeight, 0);
+                                setMenuItems(actionIds);
+                                barSheet.drawFrame(screenGraphics, 0, 0, 320 - barHeight, 0);
                                 rowsDirty = true;
                                 break;
                         }
                     } else {
                         switch (menuSelection) {
                             case 0:
-                                leftCounter.callDifference();
+                                playerSeat.callDifference();
                                 break;
                             case 1:
                                 // Opening the bet menu starts betAmount at the minimum, which is
                                 // the base bet plus the extra bet.
                                 minBet = PokerSeat.getActionAmount() + PokerSeat.getPendingBet();
                                 betAmount = minBet;
-                                setMenuItems(optionMenuIds);
+                                setMenuItems(betIds);
                                 rowsDirty = true;
                                 break;
                             case 2:
-                                leftCounter.fold();
+                                playerSeat.fold();
                                 break;
-                            // Row 3 is the -1 entry. Like the back key, it leaves the board for
+                            // Row 3 is the -1 entry. Like the back key, it leaves the table for
                             // state 8.
                             case 3:
                                 clearMenu();
@@ -1892,24 +1890,24 @@ public final class GameScreen extends GameCanvas {
         }
     }
 
-    private static void drawBoardTitle(Graphics g) {
-        if (!mainMenuLoaded) {
+    private static void drawBottomBar(Graphics g) {
+        if (!tableLoaded) {
             return;
         }
         titleRedraw = false;
-        // This draws the bottom-left and bottom-right titleFont frames, then the bar. rowsDirty is
+        // This draws the bottom-left and bottom-right tableSheet frames, then the bar. rowsDirty is
         // set so the row is painted over the new bar.
-        titleFont.drawFrame(g, 2, 0, 320 - titleFont.getHeight(2), 0);
-        titleFont.drawFrame(g, 1, 240 - titleFont.getWidth(1), 320 - titleFont.getHeight(1), 0);
+        tableSheet.drawFrame(g, 2, 0, 320 - tableSheet.getHeight(2), 0);
+        tableSheet.drawFrame(g, 1, 240 - tableSheet.getWidth(1), 320 - tableSheet.getHeight(1), 0);
 
-        valueFont.drawFrame(g, 0, 0, 320 - valueHeight, 0);
+        barSheet.drawFrame(g, 0, 0, 320 - barHeight, 0);
 
         rowsDirty = true;
     }
 
-    private static void updateMainInput() {
-        if (!PokerSeat.isDealer()) {
-            if (leftCounter.state != 6) {
+    private static void updateTableInput() {
+        if (!PokerSeat.isPlayerTurn()) {
+            if (playerSeat.state != 6) {
                 return;
             }
         }
@@ -1917,7 +1915,7 @@ public final class GameScreen extends GameCanvas {
     }
 
     /**
-     * updateMainMenu draws the message and blocks input until it times out.
+     * updateTable draws the message and blocks input until it times out.
      */
     public static final void setMessage(String s) {
         pendingMessage = s;
@@ -1934,14 +1932,14 @@ public final class GameScreen extends GameCanvas {
         if (!messagePending) {
             return;
         }
-        drawMessage(pendingMessage, 240, 120, Math.max(menuFont.getHeight(0) + menuFont.getHeight(0) / 10, titleHeight + menuFont.getHeight(0) / 10) + mainBoard.sheet.getHeight(0) / 2, 3);
+        drawMessage(pendingMessage, 240, 120, Math.max(cardSheet.getHeight(0) + cardSheet.getHeight(0) / 10, titleHeight + cardSheet.getHeight(0) / 10) + mainBoard.sheet.getHeight(0) / 2, 3);
         // messageFrames starts at 0, so the first message stays for 36 calls and is cleared on the
         // 37th. After clearing, the counter is left at 1, so later messages stay for 35 calls.
         if (messageDuration >= messageFrames) {
             messagePending = true;
         } else {
             drawSplash(screenGraphics);
-            refreshMainMenu();
+            refreshTable();
             messageFrames = 0;
             messagePending = false;
         }

@@ -89,7 +89,7 @@ public final class PokerSeat extends Player {
         return dealt;
     }
 
-    public final void setTextPosition(int x, int y) {
+    public final void setCardPosition(int x, int y) {
         positionX = x;
         positionY = y;
     }
@@ -209,7 +209,7 @@ public final class PokerSeat extends Player {
         return null;
     }
 
-    public static final boolean isDealer() {
+    public static final boolean isPlayerTurn() {
         if (turnSeat == 0) {
             return true;
         }

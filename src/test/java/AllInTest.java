@@ -8,7 +8,7 @@ public class AllInTest {
     @Test
     public void allInDealsTheBoardAndReturnsToTheMainMenu() {
         Game.toTable();
-        PokerSeat me = GameScreen.leftCounter;
+        PokerSeat me = GameScreen.playerSeat;
         while (Game.waitForTurnOrResult()) {
             Game.key(Game.FIRE);
         }
@@ -33,7 +33,7 @@ public class AllInTest {
             Game.waitForState(4);
             Game.key(Game.FIRE);
             Game.waitForState(10);
-            Game.waitFor("a new game", () -> GameScreen.leftCounter != me);
+            Game.waitFor("a new game", () -> GameScreen.playerSeat != me);
             assertEquals(5000, Game.chipsInPlay());
         }
     }

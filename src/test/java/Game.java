@@ -51,12 +51,12 @@ public class Game {
 
     /** The player may act: a row is offered at the table. */
     static boolean playersTurn() {
-        return PokerSeat.isDealer() && !GameScreen.messagePending && !PokerSeat.animating
-                && GameScreen.leftCounter.state != 6 && GameScreen.menuItems == GameScreen.mainMenuIds;
+        return PokerSeat.isPlayerTurn() && !GameScreen.messagePending && !PokerSeat.animating
+                && GameScreen.playerSeat.state != 6 && GameScreen.menuItems == GameScreen.actionIds;
     }
 
     static boolean resultShown() {
-        return GameScreen.leftCounter.state == 6 && GameScreen.resultShown;
+        return GameScreen.playerSeat.state == 6 && GameScreen.resultShown;
     }
 
     /** Waits until the player may act or the hand's result is shown; true for the result. */
@@ -76,7 +76,7 @@ public class Game {
     }
 
     static int chipsInPlay() {
-        PokerSeat p0 = GameScreen.leftCounter, p1 = GameScreen.rightCounter;
+        PokerSeat p0 = GameScreen.playerSeat, p1 = GameScreen.phoneSeat;
         return p0.chips + p1.chips + p0.roundBet + p1.roundBet;
     }
 

@@ -9,7 +9,7 @@ public class HandTest {
     @Test
     public void betCallAndFold() {
         Game.toTable();
-        PokerSeat me = GameScreen.leftCounter, phone = GameScreen.rightCounter;
+        PokerSeat me = GameScreen.playerSeat, phone = GameScreen.phoneSeat;
         assertEquals(5000, Game.chipsInPlay());
         if (Game.waitForTurnOrResult()) {
             return;
@@ -18,7 +18,7 @@ public class HandTest {
 
         Game.key(Game.RIGHT);
         Game.key(Game.FIRE);
-        assertSame(GameScreen.optionMenuIds, GameScreen.menuItems);
+        assertSame(GameScreen.betIds, GameScreen.menuItems);
         int min = GameScreen.minBet;
         assertEquals(PokerSeat.getActionAmount() + PokerSeat.getPendingBet(), min);
         Game.key(Game.FIRE);
@@ -30,7 +30,7 @@ public class HandTest {
         Game.key(Game.RIGHT);
         Game.key(Game.FIRE);
         assertEquals(chips - min - 100, me.chips);
-        assertSame(GameScreen.mainMenuIds, GameScreen.menuItems);
+        assertSame(GameScreen.actionIds, GameScreen.menuItems);
         assertEquals(5000, Game.chipsInPlay());
 
         if (Game.waitForTurnOrResult()) {

@@ -8,22 +8,22 @@ public class InGameMenuTest {
     @Test
     public void resumeReturnsToTheHandAndMainMenuLeaves() {
         Game.toTable();
-        PokerSeat me = GameScreen.leftCounter;
+        PokerSeat me = GameScreen.playerSeat;
         while (Game.waitForTurnOrResult()) {
             Game.key(Game.FIRE);
         }
         int chips = me.chips, hand = PokerSeat.handIndex;
         Game.key(Game.BACK);
         Game.waitForState(8);
-        assertSame(GameScreen.difficultyIds, GameScreen.menuItems);
+        assertSame(GameScreen.inGameMenuIds, GameScreen.menuItems);
         Game.key(Game.FIRE);
         Game.waitForState(10);
-        assertSame(me, GameScreen.leftCounter);
+        assertSame(me, GameScreen.playerSeat);
         assertEquals(chips, me.chips);
         assertEquals(hand, PokerSeat.handIndex);
 
         Game.waitForTurnOrResult();
-        Game.touch(GameScreen.boardWidth - 20, 320 - GameScreen.valueHeight / 2);
+        Game.touch(GameScreen.boardWidth - 20, 320 - GameScreen.barHeight / 2);
         Game.waitForState(8);
         Game.key(Game.DOWN);
         Game.key(Game.FIRE);

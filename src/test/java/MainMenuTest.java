@@ -9,7 +9,7 @@ public class MainMenuTest {
     @Test
     public void optionsAndBackThenExitEndsTheMidlet() {
         Game.toMainMenu();
-        assertSame(GameScreen.helpIds, GameScreen.menuItems);
+        assertSame(GameScreen.mainMenuIds, GameScreen.menuItems);
         assertTrue(MIDletBridge.getCurrentMIDlet() instanceof KingOfPokerMIDlet);
         Game.key(Game.DOWN);
         Game.key(Game.FIRE);

@@ -6,7 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The rules a hand rests on, through the seats as GameScreen's initMainMenu creates them (3, 2,
+ * The rules a hand rests on, through the seats as GameScreen's loadTable creates them (3, 2,
  * 0, 1) and PokerEvaluator as seat 3's showdown calls it.
  */
 public class PokerRulesTest {

@@ -12,7 +12,7 @@ public class ShowdownTest {
     @Test
     public void callsToTheShowdownThenContinue() {
         Game.toTable();
-        PokerSeat me = GameScreen.leftCounter, phone = GameScreen.rightCounter, board = GameScreen.mainBoard;
+        PokerSeat me = GameScreen.playerSeat, phone = GameScreen.phoneSeat, board = GameScreen.mainBoard;
         while (!PokerSeat.cardsRevealed) {
             while (!Game.waitForTurnOrResult()) {
                 Game.key(Game.FIRE);
@@ -31,7 +31,7 @@ public class ShowdownTest {
             Game.pause(300);
             // The loser's first card, near its lower right corner: white on a face, dim when covered.
             int x = PokerSeat.winner == 1 ? 235 - 5 - 2 * 40 + 35 : 5 + 35;
-            int y = GameScreen.leftCounter.positionY + 50;
+            int y = GameScreen.playerSeat.positionY + 50;
             assertNotEquals(0xFFFFFF, Game.pixel(x, y));
         }
         boolean backToMenu = GameScreen.reloadPending;
