@@ -85,6 +85,7 @@ public class Game {
         toMainMenu();
         key(FIRE);
         waitForState(10);
+        waitFor("the table", () -> GameScreen.phoneSeat != null);
     }
 
     /** From the start to the main menu: English, sound off, any key. */
