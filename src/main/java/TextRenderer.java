@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 public final class TextRenderer {
 
-	private static int lineWidths[] = new int[1000];
+	private static int lineWidths[] = new int[TextRenderer.MAX_BREAK_LINES];
 
 	private static final short MAX_BREAK_LINES = 1000;
 
