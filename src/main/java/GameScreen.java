@@ -222,8 +222,8 @@ public final class GameScreen extends GameCanvas {
         GameCanvas.setScreenHeight(320);
     }
 
-    public GameScreen(Object parent, Object offs) {
-        super(parent, offs);
+    public GameScreen(Object midlet, Object display) {
+        super(midlet, display);
         initialize();
         currentState = 0;
         prepare();
@@ -557,9 +557,9 @@ public final class GameScreen extends GameCanvas {
                 releaseSoftKeys();
                 releaseBoard();
                 // States 6 and 7 still draw with cornerSheet and backgroundSheet (the overlay and the
-                // scroll frame), so the game data is kept for them. Any other target frees it.
+                // scroll frame), so those sheets are kept for them. Any other target frees them.
                 if (state != 6 && state != 7) {
-                    releaseGameData();
+                    releaseMenuSheets();
                 }
                 return;
         }
@@ -752,13 +752,13 @@ public final class GameScreen extends GameCanvas {
                     }
                     if (transitionStarted) {
                         transitionStarted = false;
-                        loadGameData();
+                        loadMenuSheets();
                     }
                     loadFrame += 60;
                 } else if (tableLoaded && transitionTarget == 4) {
                     releaseTable();
                     clearMenu();
-                    loadGameData();
+                    loadMenuSheets();
                 }
                 break;
             default:
@@ -780,7 +780,7 @@ public final class GameScreen extends GameCanvas {
         advanceTransition();
     }
 
-    private static void loadGameData() {
+    private static void loadMenuSheets() {
         ResourcePackage.open("/1");
         cornerSheet = new SpriteSheet();
         cornerSheet.load(ResourcePackage.readEntry(7), 0);
@@ -791,7 +791,7 @@ public final class GameScreen extends GameCanvas {
         ResourcePackage.close();
     }
 
-    private static void releaseGameData() {
+    private static void releaseMenuSheets() {
         cornerSheet = null;
         backgroundSheet = null;
         TextRenderer.collectGarbage();
@@ -1113,7 +1113,7 @@ public final class GameScreen extends GameCanvas {
                 startTransition(4, 1, null, 1);
                 return;
             case 2:
-                loadGameData();
+                loadMenuSheets();
                 changeState(7);
                 return;
             default:

@@ -174,7 +174,7 @@ public final class PokerEvaluator {
      * 1 if player one wins, -1 if player two wins, 0 on a tie
      */
     private static int decideWinner(int p1Hand[], int p1Cards[], 
-    		int p2Hand[], int p2Cards[], int myStage){
+    		int p2Hand[], int p2Cards[], int stage){
     	// Works on copies so the hands returned by evaluate keep their card ids.
     	int cmpP1[] = new int[p1Hand.length];
     	int cmpP2[] = new int[p2Hand.length];
@@ -266,10 +266,10 @@ public final class PokerEvaluator {
     		//now replace the original array
     		for(int i=0;i<p2t.size();i++) p2h[i] = ((int[])p2t.elementAt(i))[1];
     	}
-		switch(myStage){
+		switch(stage){
 		
 		case LOW_STAGE: {
-			if(myStage == LOW_STAGE) {
+			if(stage == LOW_STAGE) {
 				// For a low hand the tie breakers are the first two cards of each best hand, which
 				// bestHand sets to the seat's own two cards, as sorted ranks with the ace high.
 				p1h = cmpP1;
@@ -295,8 +295,8 @@ public final class PokerEvaluator {
 		case STRAIGHT_STAGE: case STRAIGHT_FLUSH_STAGE: case ROYAL_FLUSH_STAGE: case FLUSH_STAGE : {
     		//stage straight and straight flush, flush
     		// In the straight from ace to five the ace counts low, below the deuce.
-    		if(myStage != FLUSH_STAGE && cmpP1[cmpP1.length-1] == 12 && cmpP1[0] == 0) cmpP1[cmpP1.length-1] = -1;
-    		if(myStage != FLUSH_STAGE && cmpP2[cmpP2.length-1] == 12 && cmpP2[0] == 0) cmpP2[cmpP2.length-1] = -1;
+    		if(stage != FLUSH_STAGE && cmpP1[cmpP1.length-1] == 12 && cmpP1[0] == 0) cmpP1[cmpP1.length-1] = -1;
+    		if(stage != FLUSH_STAGE && cmpP2[cmpP2.length-1] == 12 && cmpP2[0] == 0) cmpP2[cmpP2.length-1] = -1;
     		int k;
     		if( (k = compareKickers(cmpP1,cmpP2,cmpP1.length-1,cmpP2.length-1))==0 ) return compareKickers(cmpP1,cmpP2,0,0);
     		return k;
@@ -636,8 +636,6 @@ public final class PokerEvaluator {
 		Vector pR = new Vector(cards.length);
 		Vector pFaceV = new Vector(cards.length);
 		Vector pCardV = new Vector(cards.length);
-		Object pFace = null;
-		Object pCard = null;
 		int[] suitCounts = {0, 0, 0, 0};
 		int highestCardSuit=0;
 		for(int i=0;i<cards.length;i++){

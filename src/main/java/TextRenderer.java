@@ -349,19 +349,19 @@ public final class TextRenderer {
 	}
 
 	private static final int countLines(String s) {
-		int pos = 0, offset = 1;
+		int pos = 0, lines = 1;
 		while (pos < s.length()) {
 			int newPos = s.indexOf('\n', pos);
 			if (newPos != -1) {
 				pos = newPos + 1;
-				offset++;
+				lines++;
 			} else {
 				pos = s.length();
 			}
 		}
-		System.out.println("Lines: " + offset);
+		System.out.println("Lines: " + lines);
 		System.out.println(s);
-		return offset;
+		return lines;
 	}
 
 	private static int measureHeight(String s, int wid, int h) {
